@@ -1,0 +1,7 @@
+package com.pelranor.common;
+
+class ItemEntry {
+    public int rank;
+    public String label;
+    public String code;
+}

@@ -1,0 +1,6 @@
+package com.pelranor.hkol;
+
+class ConfEntry{
+	String key;
+	String value;
+}
