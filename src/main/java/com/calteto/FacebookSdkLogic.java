@@ -20,6 +20,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
@@ -35,7 +36,9 @@ import com.pelranor.common.AndroidApi;
 import com.pelranor.common.Tools;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Currency;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -398,7 +401,28 @@ public class FacebookSdkLogic
     }
 
 
+    /**
+     * 打点事件 (event, productId, money, currency, purchaseSeq)
+     */
     public static void fbEvents(String eventName, String parament1, String parament2, String parament3, String parament4) {
+        Log.d(TAG, "fbEvents() eventName="+eventName+",productId="+parament1+",money="+parament2+",currency="+parament3+",purchaseSeq="+parament4);
+        AppEventsLogger logger = AppEventsLogger.newLogger(AndroidApi.mainActivity);
+        Bundle parameters = new Bundle();
+        parameters.putString("productId", parament1);
+        if (!Tools.strIsNullOrEmpty(parament4)) {
+            parameters.putString("purchaseSeq", parament4);
+        }
+        // Money and currency together make the event a purchase; a money or currency code that
+        // cannot be read is logged as a plain event instead.
+        if (!Tools.strIsNullOrEmpty(parament2) && !Tools.strIsNullOrEmpty(parament3)) {
+            try {
+                logger.logPurchase(new BigDecimal(parament2.trim()), Currency.getInstance(parament3.trim()), parameters);
+                return;
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "fbEvents() not a purchase: "+e.toString());
+            }
+        }
+        logger.logEvent(eventName, parameters);
     };
 
     public static void initFacebookSdk(Context applicationContext) {

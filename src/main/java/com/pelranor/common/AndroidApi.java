@@ -1,6 +1,7 @@
 package com.pelranor.common;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -48,7 +49,10 @@ import com.notifyLocal.NotifyMgr;
 import com.sdk.MySdkLogic;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
@@ -450,7 +454,7 @@ public class AndroidApi {
 		
 	      tm = (TelephonyManager)mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 	      
-	      strPhoneNum = parsePhoneNumber(null);
+	      strPhoneNum = parsePhoneNumber(tm.getLine1Number());
 	      
 		if (strPhoneNum == null) {
 			strPhoneNum = "null";
@@ -895,7 +899,7 @@ public class AndroidApi {
 				     
 			         do {  
 			        	 String phoneNumber;						
-							phoneNumber = parsePhoneNumber(null);
+							phoneNumber = parsePhoneNumber(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 							if(phoneNumber == null) continue;
 							
 							ItemEntry itemEntry = new ItemEntry();
@@ -990,6 +994,34 @@ public class AndroidApi {
 		msg.what = TAKE_IMAGE_MSG;
 		handlerMsg.sendMessage(msg);        
     }
+
+	// 选图(1)或拍照(2)的结果: 图片放在GetSDResPath()+"tmp.jpg", 有图通知1, 取消通知0
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode != 1 && requestCode != 2) return;
+		File file = new File(GetSDResPath() + "tmp.jpg");
+		boolean bHavePicture = false;
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == 2) {
+				bHavePicture = file.exists();
+			} else if (data != null && data.getData() != null) {
+				try {
+					InputStream in = mainActivity.getContentResolver().openInputStream(data.getData());
+					OutputStream out = new FileOutputStream(file);
+					byte[] buffer = new byte[4096];
+					int length;
+					while ((length = in.read(buffer)) != -1) {
+						out.write(buffer, 0, length);
+					}
+					out.close();
+					in.close();
+					bHavePicture = true;
+				} catch (IOException e) {
+					Log.d(TAG, "onActivityResult() copy image error " + e.toString());
+				}
+			}
+		}
+		nativeCallBackImageTake(bHavePicture ? 1 : 0);
+	}
 	
 	// 输入
 	public static void SetInputString(String strInput) {
@@ -1141,7 +1173,7 @@ public class AndroidApi {
 	public static void nativeCallbackResult2(String nativeActType, int result, String cbInfo)
 	{
 		Log.d(TAG,"nativeCallbackResult2() nativeActType ="+nativeActType +" ,result="+result+" ,info="+cbInfo);
-		if (nativeActType == NativeActType_AdsSdkResult_V2)
+		if (NativeActType_AdsSdkResult_V2.equals(nativeActType))
 		{
 			nativeCallbackResult(nativeActType, result, cbInfo); //目前只处理广告SDK的CallbackResult_V2，其他的到时按需添加
 		}

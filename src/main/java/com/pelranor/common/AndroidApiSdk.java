@@ -561,6 +561,8 @@ public class AndroidApiSdk {
 				String strOrderId = (String) msg.obj;
 				handleOLPayMsg(strOrderId);
 
+			} else if (msg.what == WEB_PAY_RESULT_MSG) {
+				CallBackPayReuslt("success".equals(msg.obj) ? 1 : -1, (String) msg.obj);
 			}
 
 			super.handleMessage(msg);

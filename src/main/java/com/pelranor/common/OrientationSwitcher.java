@@ -38,6 +38,7 @@ class OrientationSwitcher {
 			new Thread() {
 				@Override
 				public void run() {
+					while (true) {
 					// 一旦确定切换了屏幕方向
 					if ((requiredOrientation.equalsIgnoreCase("1") == true
 							&& AndroidApi.GetScreenOrientation().equalsIgnoreCase("0") == true)
@@ -56,6 +57,7 @@ class OrientationSwitcher {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
 					}
 				}
 			}.start();

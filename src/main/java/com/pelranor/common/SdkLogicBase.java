@@ -23,6 +23,12 @@ public class SdkLogicBase
 		String strCmdParams  =  AndroidApi.GetMacAddr();
 		
 		AndroidApiSdk.nativeCallBackSdkLogin(iRet, strCmdParams, "1111", "1111", 0);
+		m_iLoginState = 2;
+		if (mGetOrderThread != null) {
+			Thread getOrderThread = mGetOrderThread;
+			mGetOrderThread = null;
+			getOrderThread.start();
+		}
 	}
 
 	// 0代表没有登录,1代表登录中,2代表登录完成

@@ -186,12 +186,6 @@ public class PokerConf
     		}
     		else
     		{
-    			File f = new File(strFileName);
-    			if(f.exists()==false)
-    			{
-    				Log.d(TAG, "GetConfFileInfo() file no found. " + strFileName);
-    				return null;
-    			}
     			fr = context.getAssets().open(strFileName);  
     			if(fr==null) 	
     			{

@@ -325,6 +325,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 		super.onActivityResult(requestCode, resultCode, data);
 
 		AndroidApiSdk.onActivityResult(requestCode, resultCode, data);
+		AndroidApi.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
