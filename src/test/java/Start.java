@@ -31,13 +31,15 @@ public class Start {
 		String name = System.getProperty("activity", "com.pelranor.main.MyCocos2dxActivity");
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+		Host.prepare();
 		Activity activity = Robolectric.buildActivity(cls).create().start().resume().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			ResolveInfo info = activity.getPackageManager().resolveService(intent, 0);
-			System.out.println("== start service " + info.serviceInfo.name);
+			System.out.println("== start service " + intent + " -> " + (info == null ? "nothing" : info.serviceInfo.name));
+			if (info == null) continue;
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> service = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
 			Robolectric.buildService(service, intent).create().startCommand(0, 1);
@@ -55,7 +57,11 @@ public class Start {
 	}
 
 	private static void print(View view, String indent) {
-		String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+		String id = "";
+		if (view.getId() != View.NO_ID) try {
+			id = " #" + view.getResources().getResourceEntryName(view.getId());
+		} catch (Exception e) {
+		}
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		System.out.println(indent + view.getClass().getSimpleName() + id + text);
 		if (view instanceof ViewGroup) {

@@ -1,0 +1,32 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads): SDK entry point, plus the stand-in's fill switch.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Nothing is fetched here. By default every load answers its listener with onError(ad,
+ * AdError 1001 "No fill"); after {@link #setTestFill}(true) loads answer onAdLoaded and a shown
+ * ad runs its callbacks as a shown ad does. Every answer is posted to the main looper.
+ */
+public final class AudienceNetworkAds {
+    static boolean testFill = false;
+
+    private AudienceNetworkAds() {}
+
+    /** Nothing to set up. */
+    public static void initialize(Context context) {}
+
+    /**
+     * Test switch: true makes every later load fill; false (the default) makes it answer "No fill".
+     * It is static and stays as set until set again.
+     */
+    public static void setTestFill(boolean fill) {
+        testFill = fill;
+    }
+
+    static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+}
