@@ -2,7 +2,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.provider.Settings;
+
+import hkddz.NativeGame;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,5 +17,15 @@ public class Host {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("3082") };
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b68");
+	}
+
+	/** Runs the main looper until the native game has received a call starting with the prefix (5 s at most). */
+	public static boolean await(String callPrefix) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (NativeGame.received(callPrefix)) return true;
+			Thread.sleep(50);
+		}
+		return false;
 	}
 }
