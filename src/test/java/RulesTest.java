@@ -50,9 +50,10 @@ public class RulesTest {
 
 	@Test
 	public void networkNicknameAndLauncher() {
+		Host.prepare();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		assertTrue(GlobalMethod.CheckNetStatus(app));
-		assertEquals(cm.getActiveNetworkInfo().getTypeName(), GlobalMethod.GetNetStatusName(app));
+		assertEquals("WIFI", GlobalMethod.GetNetStatusName(app));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals("NO NETWORK", GlobalMethod.GetNetStatusName(app));
 		assertFalse(GlobalMethod.CheckNetStatus(app));
