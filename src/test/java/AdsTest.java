@@ -41,6 +41,7 @@ public class AdsTest {
 
 	@Before
 	public void start() {
+		AdsCacheMgr.instance = null; // a fresh ad cache, as at program start
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // IronSourceSdk.init's task ends within setup
 		Host.prepare();
 		activity = Robolectric.buildActivity(MyCocos2dxActivity.class).setup().get();

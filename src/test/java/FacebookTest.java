@@ -80,7 +80,6 @@ public class FacebookTest {
 	public void sharePhotoWithoutFacebookAppReportsFailure() {
 		startGame();
 		AndroidApi.facebookSharePhoto("/sdcard/shot.jpg");
-		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(NativeGame.calls.toString(), NativeGame.received("nativeCallbackResult(FacebookShareResult, 0, "));
 	}
 
