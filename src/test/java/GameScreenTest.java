@@ -87,11 +87,7 @@ public class GameScreenTest {
 		controller.newIntent(new Intent().putExtra("push_IniUrl", "http://127.0.0.1:8765/news").putExtra("push_Count", 8));
 		controller.pause().resume();
 		RuntimeEnvironment.setQualifiers("+land");
-		for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof MyWebView); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(ShadowDialog.getLatestDialog() instanceof MyWebView);
+		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof MyWebView));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 

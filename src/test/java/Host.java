@@ -10,6 +10,8 @@ import android.provider.Settings;
 
 import hkddz.NativeGame;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,9 +31,14 @@ public class Host {
 
 	/** Runs the main looper until the native game has received a call starting with the prefix (5 s at most). */
 	public static boolean await(String callPrefix) throws InterruptedException {
+		return await(() -> NativeGame.received(callPrefix));
+	}
+
+	/** Runs the main looper until the condition holds (5 s at most), as threads of the app post to it. */
+	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (NativeGame.received(callPrefix)) return true;
+			if (condition.getAsBoolean()) return true;
 			Thread.sleep(50);
 		}
 		return false;

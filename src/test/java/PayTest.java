@@ -86,10 +86,7 @@ public class PayTest {
 	public void webPayPageReportsItsResultAndCloses() throws Exception {
 		AndroidApiSdk.m_iThirdInfullType = AndroidApiSdk.INFULL_TYPE_WEB;
 		AndroidApiSdk.sdkPay("1", "ace", "extra", "0", "6");
-		for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof MyWebView); i++) {
-			Thread.sleep(100);
-			idle();
-		}
+		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof MyWebView));
 		MyWebView page = (MyWebView) ShadowDialog.getLatestDialog();
 		assertTrue(page.isShowing());
 
