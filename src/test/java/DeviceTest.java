@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -54,6 +55,7 @@ public class DeviceTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number("+86 138-1234-5678");
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		assertEquals("13812345678", AndroidApi.GetPhoneNum());
 		assertEquals("1", AndroidApi.CanSendSMS());
 		assertEquals("5f3a9c21d07e4b68", AndroidApi.GetIMEI());
@@ -65,6 +67,12 @@ public class DeviceTest {
 		assertEquals("0", AndroidApi.CheckNickNameCorrect("ace#1"));
 		assertArrayEquals("牌".getBytes(java.nio.charset.Charset.forName("GBK")),
 				AndroidApi.convertToPointedCode("UTF-8", "GBK", "牌".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+
+		// without the phone permission the phone's ids are "null"
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertEquals("null", AndroidApi.GetIMSI());
+		assertEquals("null", AndroidApi.GetPhoneNum());
 
 		MySdkLogic.doMsgFromJS("GetDeviceInfo#");
 		assertTrue(NativeGame.received("nativeCallbackResult(GetDeviceInfoResult, 1, null|US|en_US|robolectric|"));
@@ -154,5 +162,6 @@ public class DeviceTest {
 		AndroidApi.OpenBrowser("http://127.0.0.1/");
 		assertEquals("http://127.0.0.1/", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals("0", AndroidApi.OpenApp("com.example.none", "com.example.none.Main", "", "", ""));
+		assertEquals("0", AndroidApi.OpenApp("com.example.none", "com.example.none.Main", "ace", "", "0100000"));
 	}
 }

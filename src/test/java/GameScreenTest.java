@@ -91,6 +91,22 @@ public class GameScreenTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	private static long adUpdateThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> java.util.Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().endsWith("AdsUpdateTask"))).count();
+	}
+
+	@Test
+	public void recreatedScreenLeavesNoAdUpdateThreadBehind() throws Exception {
+		long before = adUpdateThreads();
+		ActivityController<MyCocos2dxActivity> controller = Robolectric.buildActivity(MyCocos2dxActivity.class).setup();
+		assertTrue(Host.await(() -> adUpdateThreads() == before + 1));
+		controller.recreate();
+		assertTrue(Host.await(() -> adUpdateThreads() == before + 1));
+		controller.pause().stop().destroy();
+		assertTrue(Host.await(() -> adUpdateThreads() == before));
+	}
+
 	@Test
 	public void screenKeyboardShortcutsAndExit() {
 		MyCocos2dxActivity activity = Robolectric.buildActivity(MyCocos2dxActivity.class).setup().get();

@@ -1,4 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -6,6 +9,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.pelranor.common.AndroidApi;
 import com.pelranor.common.AndroidApiSdk;
@@ -89,6 +95,16 @@ public class PayTest {
 		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof MyWebView));
 		MyWebView page = (MyWebView) ShadowDialog.getLatestDialog();
 		assertTrue(page.isShowing());
+		for (java.lang.reflect.Method call : MyWebView.class.getMethods())
+			if (call.getName().matches("callbackByJs|startFunction|CallbackByJS")) assertTrue(call.isAnnotationPresent(JavascriptInterface.class));
+
+		// a page of another site, reached by a link, can't call the app; the pay site's own pages can
+		WebView view = page.findViewById(RTools.getID("webView"));
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://other.example/");
+		assertNull(shadowOf(view).getJavascriptInterface("js_call_app_android"));
+		client.shouldOverrideUrlLoading(view, "http://pay.example/bydr/done.html");
+		assertSame(page, shadowOf(view).getJavascriptInterface("js_call_app_android"));
 
 		page.callbackByJs("refreshUserInfo", "");
 		page.callbackByJs("share", "");
@@ -108,6 +124,12 @@ public class PayTest {
 		idle();
 		assertTrue(NativeGame.calls.contains("nativeCallBackSdkPay(-1, fail, 10000000)"));
 		assertTrue(!small.isShowing());
+
+		// a full-screen page after the popup is full-screen again
+		assertTrue(small.getWindow().isFloating());
+		AndroidApi.OpenWebView("http://127.0.0.1:8765/page", "", "0");
+		assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != small));
+		assertFalse(ShadowDialog.getLatestDialog().getWindow().isFloating());
 	}
 
 	@Test

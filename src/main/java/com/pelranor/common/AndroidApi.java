@@ -453,6 +453,9 @@ public class AndroidApi {
 		TelephonyManager tm;
 		
 	      tm = (TelephonyManager)mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
+	      if (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+	    	  return "null";
+	      }
 	      
 	      strPhoneNum = parsePhoneNumber(tm.getLine1Number());
 	      
@@ -654,7 +657,7 @@ public class AndroidApi {
     	
     	int iGameID = 0;
     	int iUserID = 0;
-    	if (szUserLoginData.length() > 6) {
+    	if (szUserLoginData.length() >= 8) {
     		StringBuffer stringBuffer_0 = new StringBuffer();
 
     		// 按小端字节序读取十六进制的游戏ID和用户ID
@@ -775,7 +778,10 @@ public class AndroidApi {
     	
     	IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED); 
     	
-    	mainActivity.registerReceiver(batteryReceiver, mIntentFilter);      
+    	// 电量广播是粘性的,注册时即返回当前电量
+    	Intent batteryStatus = mainActivity.registerReceiver(batteryReceiver, mIntentFilter);
+    	if (batteryStatus != null && batteryStatus.getIntExtra("level", -1) >= 0 && batteryStatus.getIntExtra("scale", -1) > 0)
+    		iLevel = batteryStatus.getIntExtra("level", -1) * 100 / batteryStatus.getIntExtra("scale", -1);
 
         
 		return String.valueOf(iLevel);
@@ -839,6 +845,9 @@ public class AndroidApi {
 	public static String GetIMSI() {
 		TelephonyManager tm = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm == null) {
+			return "null";
+		}
+		if (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return "null";
 		}
 		
@@ -914,6 +923,7 @@ public class AndroidApi {
 		}
 		else
 		{
+			if (phoneCursor != null) phoneCursor.close();
 			return "null";
 		}
 		 

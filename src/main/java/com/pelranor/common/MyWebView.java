@@ -95,6 +95,7 @@ public class MyWebView extends Dialog
 		strNeedRotate = _NeedRotate;
 		needWidth = 0;
 		needHeight = 0;
+		themeId = android.R.style.Theme_NoTitleBar_Fullscreen;
 		Log.d(TAG, "MyWebView InitInfo:strUrl=" + strUrl + ",strTitle=" + strTitle + ",strNeedRotate=" + strNeedRotate);
 	}
 	
@@ -287,6 +288,12 @@ public class MyWebView extends Dialog
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
+				// 只有起始网址所在的站点可以调用js_call_app_android
+				String host = Uri.parse(url).getHost();
+				if(host != null && host.equalsIgnoreCase(Uri.parse(strUrl).getHost()))
+					view.addJavascriptInterface(MyWebView.this, "js_call_app_android");
+				else
+					view.removeJavascriptInterface("js_call_app_android");
 				view.loadUrl(url);
 				return true;
 			}
@@ -323,7 +330,8 @@ public class MyWebView extends Dialog
 		            msg.obj = message;
 		            handlerMsg.sendMessage(msg);
 		            
-		            return super.onJsAlert(view, url, message, result);
+		            result.confirm();
+		            return true;
 		        }
 		    });
 		 
@@ -349,13 +357,13 @@ public class MyWebView extends Dialog
 				}
 				else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE)
 				{
+					if(needWidth>0 && needHeight>0)
+						forwardButton.setBackgroundResource(RTools.getDrawable("close_small_web"));
+					else
+						forwardButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
+					
 					if(event.getAction() == MotionEvent.ACTION_UP)
 					{
-						if(needWidth>0 && needHeight>0)
-							forwardButton.setBackgroundResource(RTools.getDrawable("close_small_web"));
-						else
-							forwardButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
-						
 						if(closeRequested == false)
 						{
 							// 停止web界面的loading
@@ -468,6 +476,7 @@ public class MyWebView extends Dialog
 	   }
 	} 
 	
+	@JavascriptInterface
 	public void startFunction() 
 	{
 	   Log.d(TAG, "js调用了java函数startFunction");
@@ -480,6 +489,7 @@ public class MyWebView extends Dialog
 	   }
 	}
 
+	@JavascriptInterface
 	public void CallbackByJS(String strParam, String strIfQuit) 
 	{
 	   Log.d(TAG, "js调用了java函数CallbackByJS,strParam=" + strParam + ",strIfQuit=" + strIfQuit);

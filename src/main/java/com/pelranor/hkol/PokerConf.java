@@ -239,6 +239,7 @@ public class PokerConf
     				}
     				ConfEntry cif=new ConfEntry();
     				int iPos = strOneLine.indexOf("=");
+    				if(iPos < 0) continue;
     				cif.key  = strOneLine.substring(0,iPos).trim();
     				cif.value = strOneLine.substring(iPos+1).trim();
     				//将键值对增加到 方括号下

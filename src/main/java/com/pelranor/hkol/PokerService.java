@@ -88,7 +88,7 @@ public class PokerService extends Service{
     public void onDestroy() {  
         super.onDestroy(); 
         
-        pushClient.running=false;
+        if (pushClient != null) pushClient.running=false;
     	pushClient=null;
     	
     	String strInfo = TAG + "onDestroy()";

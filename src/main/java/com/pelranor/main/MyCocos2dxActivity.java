@@ -41,6 +41,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 	private static boolean shortcutAdded = false;
 	private static List<Integer> processedPushCounts = new ArrayList<>();
 	public static MyHandler myHandler;
+	private Thread adsUpdateThread;
 
 	static {
 		System.loadLibrary("hkddz");
@@ -107,7 +108,8 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 		initAppInfo();
 
 		// 广告信息
-		new Thread(new AdsUpdateTask()).start();
+		adsUpdateThread = new Thread(new AdsUpdateTask());
+		adsUpdateThread.start();
 
 	}
 
@@ -142,6 +144,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				result.add(line);
+			bufReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -306,6 +309,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 		GoogleAdsSdk.onDestroy();
 		FacebookAdsSdk.onDestroy();
 		AdsCacheMgr.onDestroy();
+		adsUpdateThread.interrupt();
 	}
 
 	// 配置变化时的回调
@@ -373,6 +377,8 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 				try {
 					Thread.sleep(2000);
 					AdsCacheMgr.Update();
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
