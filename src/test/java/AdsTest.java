@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.calteto.AdsCacheMgr;
+import com.calteto.FacebookAdsSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class AdsTest {
 
 	private static final String V2 = "nativeCallbackResult(AdsSdkResult_V2, ";
 
+	private ActivityController<MyCocos2dxActivity> controller;
 	private MyCocos2dxActivity activity;
 
 	@Before
@@ -44,7 +47,8 @@ public class AdsTest {
 		AdsCacheMgr.instance = null; // a fresh ad cache, as at program start
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // IronSourceSdk.init's task ends within setup
 		Host.prepare();
-		activity = Robolectric.buildActivity(MyCocos2dxActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MyCocos2dxActivity.class).setup();
+		activity = controller.get();
 		idle();
 		NativeGame.calls.clear();
 	}
@@ -52,6 +56,7 @@ public class AdsTest {
 	@After
 	public void resetFill() {
 		AudienceNetworkAds.setTestFill(false);
+		AudienceNetworkAds.setTestClosedEarly(false);
 		IronSource.setTestFill(false);
 		MobileAds.setTestFill(false);
 		idle();
@@ -66,17 +71,57 @@ public class AdsTest {
 	}
 
 	@Test
-	public void audienceNetworkRewardLoadedByUpdateShowsWithSuccess() {
-		AudienceNetworkAds.setTestFill(true);
-		String p = reward(12, "1");
-		// The game asks again after a wait; meanwhile the update loop loads.
-		for (int i = 0; i < 20 && !answersTo(p).contains(V2 + "1, " + p + ")"); i++) {
-			MySdkLogic.doMsgFromJS("OpenAdsSdk_V2#ShowRewardedVideoAd#" + p);
+	public void rewardAndInterstitialWithoutChannelsAnswerWait() {
+		String r = "{\"GameAdType\":1,\"myGameAdId\":19}";
+		MySdkLogic.doMsgFromJS("OpenAdsSdk_V2#ShowRewardedVideoAd#" + r);
+		String i = "{\"GameAdType\":2,\"myGameAdId\":20}";
+		MySdkLogic.doMsgFromJS("OpenAdsSdk_V2#ShowInterstitialAd#" + i);
+		assertEquals(Arrays.asList(V2 + "2, " + r + ")"), answersTo(r));
+		assertEquals(Arrays.asList(V2 + "2, " + i + "#)"), answersTo(i + "#"));
+	}
+
+	/** The game asks again after a wait, as it does; meanwhile the update loop loads. */
+	private static void askUntilAnswered(String request, String answer) {
+		for (int i = 0; i < 20 && !NativeGame.calls.contains(answer); i++) {
+			MySdkLogic.doMsgFromJS("OpenAdsSdk_V2#" + request);
 			idle();
 			AdsCacheMgr.Update();
 			idle();
 		}
+	}
+
+	@Test
+	public void audienceNetworkRewardLoadedByUpdateShowsWithSuccess() {
+		AudienceNetworkAds.setTestFill(true);
+		String p = reward(12, "1");
+		askUntilAnswered("ShowRewardedVideoAd#" + p, V2 + "1, " + p + ")");
 		assertTrue(answersTo(p).contains(V2 + "1, " + p + ")"));
+
+		// and again on a recreated screen
+		controller.recreate();
+		idle();
+		String q = reward(23, "1");
+		askUntilAnswered("ShowRewardedVideoAd#" + q, V2 + "1, " + q + ")");
+		assertTrue(answersTo(q).contains(V2 + "1, " + q + ")"));
+	}
+
+	@Test
+	public void audienceNetworkRewardClosedEarlyAnswersFailure() {
+		AudienceNetworkAds.setTestFill(true);
+		AudienceNetworkAds.setTestClosedEarly(true);
+		String p = reward(18, "1");
+		askUntilAnswered("ShowRewardedVideoAd#" + p, V2 + "0, " + p + ")");
+		assertTrue(answersTo(p).contains(V2 + "0, " + p + ")"));
+		assertFalse(answersTo(p).contains(V2 + "1, " + p + ")"));
+	}
+
+	@Test
+	public void directRewardKeepsItsIdWhenAnInterstitialFollows() {
+		AudienceNetworkAds.setTestFill(true);
+		FacebookAdsSdk.showRewardedVideoAd("{\"sdkAdId\":\"r\",\"myGameAdId\":21,\"userId\":\"u\",\"rewardType\":1,\"rewardAmount\":5}");
+		FacebookAdsSdk.showInterstitialAd("{\"sdkAdId\":\"i\",\"myGameAdId\":22}");
+		idle();
+		assertEquals(Arrays.asList("nativeCallbackResult(AdsSdkResult, 1, 21|1)"), answersTo("21|1"));
 	}
 
 	@Test
@@ -103,17 +148,46 @@ public class AdsTest {
 	}
 
 	@Test
+	public void ironSourceInterstitialThatFailsToShowAnswersFailure() {
+		IronSource.setTestFill(true);
+		for (int i = 0; i < 20 && !IronSource.isInterstitialReady(); i++) {
+			AdsCacheMgr.Update();
+			idle();
+		}
+		IronSource.setTestFill(false);
+		String p = "{\"GameAdType\":2,\"myGameAdId\":24,\"channelPriority\":\"3\"}";
+		MySdkLogic.doMsgFromJS("OpenAdsSdk_V2#ShowInterstitialAd#" + p);
+		idle();
+		assertEquals(Arrays.asList(V2 + "0, " + p + ")"), answersTo(p));
+	}
+
+	@Test
+	public void audienceNetworkBannerFromGameThreadShowsOnce() throws Exception {
+		Thread game = new Thread(() -> {
+			AndroidApi.showBannerAD("{\"adChannelType\":2,\"sdkAdId\":\"banner-a\"}");
+			AndroidApi.showBannerAD("{\"adChannelType\":2,\"sdkAdId\":\"banner-b\"}");
+		});
+		List<Throwable> thrown = new ArrayList<>();
+		game.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		game.start();
+		game.join();
+		idle();
+		assertEquals(new ArrayList<Throwable>(), thrown);
+		assertEquals(1, banners(activity.findViewById(android.R.id.content), com.facebook.ads.AdView.class, new ArrayList<>()).size());
+	}
+
+	@Test
 	public void googleBannerShowsAtBottomOnceAndIsRemoved() {
 		AndroidApi.showBannerAD("{\"sdkAdId\":\"banner-a\"}");
 		AndroidApi.showBannerAD("{\"sdkAdId\":\"banner-b\"}"); // replaces, not stacks
 		idle();
-		List<AdView> banners = banners(activity.findViewById(android.R.id.content), new ArrayList<>());
+		List<View> banners = banners(activity.findViewById(android.R.id.content), AdView.class, new ArrayList<>());
 		assertEquals(1, banners.size());
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banners.get(0).getLayoutParams();
 		assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		AndroidApi.RemoveBannerAD("{}");
 		idle();
-		assertEquals(0, banners(activity.findViewById(android.R.id.content), new ArrayList<>()).size());
+		assertEquals(0, banners(activity.findViewById(android.R.id.content), AdView.class, new ArrayList<>()).size());
 	}
 
 	@Test
@@ -157,10 +231,10 @@ public class AdsTest {
 		return answers;
 	}
 
-	private static List<AdView> banners(View view, List<AdView> found) {
-		if (view instanceof AdView) found.add((AdView) view);
+	private static List<View> banners(View view, Class<? extends View> type, List<View> found) {
+		if (type.isInstance(view)) found.add(view);
 		else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) banners(((ViewGroup) view).getChildAt(i), found);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) banners(((ViewGroup) view).getChildAt(i), type, found);
 		}
 		return found;
 	}

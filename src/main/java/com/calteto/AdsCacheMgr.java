@@ -261,13 +261,14 @@ public class AdsCacheMgr {
         if(myGameAdId != 1){
             FacebookSdkLogic.fbEvents("AdClick", myGameAdId + "", "", "", "");
         }
-        // If channelPriority is missing, the empty string splits to [""], and parseInt then throws
-        // NumberFormatException. A non-numeric entry throws the same way.
+        // If channelPriority is missing, the empty string splits to [""]. Entries that are not
+        // numbers are skipped, so such a request ends in not-fill.
         String[] strChanelArr = strChanelSort.split(",");
         ArrayList<AdsCacheItemImp> cacheSet = instance.getItemsByAdType(REWARD_VIDEO_TYPE);
         for (int i=0;i<strChanelArr.length;i++){ //按渠道优先级依次查找可播放的广告
             // Channels are tried in the listed order. For "1,3", every channel-1 item is checked
             // before any channel-3 item.
+            if (!strChanelArr[i].matches("[0-9]+")) continue;
             int sdkChannel = Integer.parseInt(strChanelArr[i]);
             for (int j = 0; j < cacheSet.size(); j++) {
                 AdsCacheItemImp item = cacheSet.get(j);
@@ -317,6 +318,7 @@ public class AdsCacheMgr {
         ArrayList<AdsCacheItemImp> cacheSet = instance.getItemsByAdType(INTERSTITIAL_TYPE);
         String notFillResult = "";
         for (int i=0;i<strChanelArr.length;i++){
+            if (!strChanelArr[i].matches("[0-9]+")) continue;
             int sdkChannel = Integer.parseInt(strChanelArr[i]);
             for (int j = 0; j < cacheSet.size(); j++) {
                 AdsCacheItemImp item = cacheSet.get(j);
@@ -480,9 +482,10 @@ public class AdsCacheMgr {
         for (int i = 0; i < instance.cacheItems.size(); i++) {
             instance.cacheItems.get(i).onDestroy();
         }
-        // The list is emptied but initialized stays true, so InitAdCacheManger will not rebuild
-        // it.
+        // The items and configs are dropped, so the next InitAdCacheManger builds them again.
         instance.cacheItems.clear();
+        instance.adConfigs.clear();
+        instance.initialized = false;
     }
 
     /**

@@ -39,8 +39,7 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
 
     private static RelativeLayout adContainer = null;
     /**
-     * Shared by all ad types. A newer show request overwrites the id that pending callbacks will
-     * report.
+     * Id of the latest rewarded video request, which its callbacks report.
      */
     private static int myGameAdId = 0;
     private static String rewardUserId = "";
@@ -64,8 +63,11 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
 
     public static void showRewardedVideoAd(String Param) {
         String strAdId = "";
-        // A missing key aborts parsing, leaving later fields at their values from the previous
-        // call.
+        // A missing key aborts parsing; the fields after it stay empty, not from the previous call.
+        myGameAdId = 0;
+        rewardUserId = "";
+        rewardType = 0;
+        rewardAmount = 0;
         try {
             JSONObject cfgJson = new JSONObject(Param);
             strAdId = cfgJson.getString("sdkAdId");
@@ -95,7 +97,10 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                // Replaces the previous ad without destroying it.
+                // Destroys the previous ad, then replaces it.
+                if (rewardedVideoAd != null) {
+                    rewardedVideoAd.destroy();
+                }
                 rewardedVideoAd = new RewardedVideoAd(context, adId);
                 // Reward custom data is sent as "type,amount". For example, type 2 and amount 50
                 // give "2,50".
@@ -187,16 +192,17 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
 
     public static void showInterstitialAd(String Param) {
         String strAdId = "";
+        int gameAdId = 0;
         try {
             JSONObject cfgJson = new JSONObject(Param);
             strAdId = cfgJson.getString("sdkAdId");
-            myGameAdId = cfgJson.getInt("myGameAdId");
+            gameAdId = cfgJson.getInt("myGameAdId");
 
         } catch (Exception ex) {
 
         }
         Log.d(logTag, "showRewardedVideoAd: " + strAdId );
-        Log.d(logTag, "myGameAdId: " + myGameAdId);
+        Log.d(logTag, "myGameAdId: " + gameAdId);
 
         if (Tools.strIsNullOrEmpty(strAdId)) {
             return;
@@ -209,6 +215,9 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new InterstitialAd(context, adId);
                 //设置广告回调
                 interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -262,49 +271,58 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
         try {
             JSONObject cfgJson = new JSONObject(Param);
             strAdId = cfgJson.getString("sdkAdId");
-            myGameAdId = cfgJson.getInt("myGameAdId");
+            cfgJson.getInt("myGameAdId");
 
         } catch (Exception ex) {
 
         }
-        // Every call adds another banner to the container, and only the last one is kept for
-        // onDestroy. This runs on the caller's thread.
-        bannerView = new AdView(context, strAdId, AdSize.BANNER_HEIGHT_50);
-        RelativeLayout.LayoutParams adContainerParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT
-        );
-        // Pins the banner to the bottom of the full-screen container.
-        adContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        adContainer.addView(bannerView, adContainerParams);
-        bannerView.setAdListener(new AdListener() {
+        final String adId = strAdId;
+        // Views are changed on the main looper; a banner already shown is replaced, not stacked.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                // Ad error callback
-                Toast.makeText(
-                        context,
-                        "Error: " + adError.getErrorMessage(),
-                        Toast.LENGTH_LONG).show();
-            }
+            public void run() {
+                if (bannerView != null) {
+                    adContainer.removeView(bannerView);
+                    bannerView.destroy();
+                }
+                bannerView = new AdView(context, adId, AdSize.BANNER_HEIGHT_50);
+                RelativeLayout.LayoutParams adContainerParams = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT
+                );
+                // Pins the banner to the bottom of the full-screen container.
+                adContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                adContainer.addView(bannerView, adContainerParams);
+                bannerView.setAdListener(new AdListener() {
+                    @Override
+                    public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                        // Ad error callback
+                        Toast.makeText(
+                                context,
+                                "Error: " + adError.getErrorMessage(),
+                                Toast.LENGTH_LONG).show();
+                    }
 
-            @Override
-            public void onAdLoaded(Ad ad) {
-                // Ad loaded callback
-            }
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ad loaded callback
+                    }
 
-            @Override
-            public void onAdClicked(Ad ad) {
-                // Ad clicked callback
-            }
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        // Ad clicked callback
+                    }
 
-            @Override
-            public void onLoggingImpression(Ad ad) {
-                // Ad impression logged callback
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        // Ad impression logged callback
+                    }
+                });
+
+                // Request an ad
+                bannerView.loadAd();
             }
         });
-
-        // Request an ad
-        bannerView.loadAd();
     }
 
     /**

@@ -36,6 +36,7 @@ import com.pelranor.common.AndroidApi;
 import com.pelranor.common.Tools;
 
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Currency;
@@ -221,7 +222,7 @@ public class FacebookSdkLogic
         // Results are only read and logged, not returned; the call has no effect beyond logging
         // unless the loop is extended. Only the first page is handled, and paging is logged.
         GraphRequest request = GraphRequest.newGraphPathRequest(
-                currentToken,
+                AccessToken.getCurrentAccessToken(),
                 "/me/friends",
                 new GraphRequest.Callback() {
                     @Override
@@ -258,7 +259,7 @@ public class FacebookSdkLogic
     public static void getNoGameFriends() {
         // Same handling as getGameFriends, against the invitable_friends edge.
         GraphRequest request = GraphRequest.newGraphPathRequest(
-                currentToken,
+                AccessToken.getCurrentAccessToken(),
                 "/me/invitable_friends",
                 new GraphRequest.Callback() {
                     @Override
@@ -333,7 +334,7 @@ public class FacebookSdkLogic
             e.printStackTrace();
         }
         GraphRequest request = GraphRequest.newPostRequest(
-                currentToken, "/me/feed", input,
+                AccessToken.getCurrentAccessToken(), "/me/feed", input,
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
@@ -349,13 +350,16 @@ public class FacebookSdkLogic
             Log.d(TAG, "sharePhoto() imgPath="+imgPath);
             try {
                 File file = new File(imgPath);
-                Bitmap bitMap = BitmapFactory.decodeStream(AndroidApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(file)));
+                InputStream stream = AndroidApi.mainActivity.getContentResolver().openInputStream(Uri.fromFile(file));
+                Bitmap bitMap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 SharePhoto photo = new SharePhoto.Builder().setBitmap(bitMap).build();
                 SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
                 shareDialog.show(content);
             } catch (Exception e) {
                 Log.d(TAG, "sharePhoto() Exception="+e.toString());
                 e.printStackTrace();
+                AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_FacebookShareResult, AndroidApi.ResultType_Fail, e.toString());
             }
         } else {
             Log.d(TAG, "sharePhoto() Unable to share, please install facebook.");

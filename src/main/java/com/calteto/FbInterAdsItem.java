@@ -172,8 +172,10 @@ public class FbInterAdsItem implements AdsCacheItemImp
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // Each load builds a new InterstitialAd without destroying the previous one;
-                // onDestroy releases only the latest.
+                // Each load builds a new InterstitialAd; the previous one is destroyed first.
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new InterstitialAd(appContext, placementId);
                 interstitialAd.setAdListener(new InterstitialAdExtendedListener() {
                     @Override

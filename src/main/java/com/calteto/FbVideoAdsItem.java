@@ -10,6 +10,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardData;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.S2SRewardedVideoAdExtendedListener;
+import com.solbebex.AdvertisingIdClient;
 
 /**
  * Cache entry for a rewarded video loaded directly through the Facebook Audience Network SDK. The
@@ -34,6 +35,7 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
     private boolean adReady;
     private boolean adLoading;
     private boolean configSet;
+    private boolean videoCompleted;
 
     private int     rewardAmount  ;
     private int     rewardCurrency;
@@ -188,7 +190,8 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
 
                 rewardedVideoAd = new RewardedVideoAd(appContext, placementId);
 
-                // S2S
+                // S2S: the user is told apart by the Google advertising id, as IronSourceSdk does
+                userId = AdvertisingIdClient.getGoogleAdvertising_id(appContext);
                 RewardData rewardData = new RewardData(userId, rewardAmount + "," + rewardCurrency);
                 rewardedVideoAd.setRewardData(rewardData);
 
@@ -210,12 +213,21 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
                     }
 
                     @Override
-                    public void onRewardedVideoCompleted() {}
+                    public void onRewardedVideoCompleted() {
+                        videoCompleted = true;
+                    }
 
                     @Override
                     public void onRewardedVideoClosed() {
                         Log.d(logTag, "Rewarded video ad closed!");
-                        ShowComplete();
+                        // A close before the video finished earns no reward and counts as a failed show.
+                        if ( videoCompleted )
+                            ShowComplete();
+                        else {
+                            ShowFailed();
+                            cacheMgr.onRewardedVideoFailed(cacheParam);
+                        }
+                        videoCompleted = false;
                     }
 
                     @Override
@@ -303,9 +315,6 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
         this.channel = channel;
         this.adType  = adType;
         this.placementId = cfgId;
-        // Placement comes from cfgId. The user id is always this fixed string, and it is sent as
-        // the S2S reward data.
-        this.userId = "1111111";
         // isNeedLoading returns false until this flag is set, so no load is attempted before
         // initialisation.
         configSet = true;
@@ -342,8 +351,7 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
 
     @Override
     public void ShowComplete() {
-        // Runs when the ad is closed, whether or not the video finished, and always reports
-        // success.
+        // Runs when the ad is closed after the video finished.
         adReady = false;
         cacheMgr.onRewardedVideoSuccess(cacheParam);
     }

@@ -109,6 +109,8 @@ public class ISInterAdsItem implements AdsCacheItemImp {
                     ShowComplete();
                 else
                     ShowFailed();
+
+                adShown = false;
             }
 
             /**
@@ -118,11 +120,11 @@ public class ISInterAdsItem implements AdsCacheItemImp {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                 Log.d(logTag, "onInterstitialAdShowFailed = " + ironSourceError.getErrorCode() + "   ErrorMsg = " +  ironSourceError.getErrorMessage() + " " );
-                // This callback does not notify the manager. It only clears local state so the
-                // item can be loaded again.
+                // The manager is told of the failure, and the item can be loaded again.
                 adShown   = false;
                 adReady   = false;
                 adLoading = false;
+                ShowFailed();
             }
 
             /**

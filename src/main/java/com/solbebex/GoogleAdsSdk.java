@@ -129,9 +129,9 @@ public class GoogleAdsSdk {
 		
 
 		String sdkAdId = "";
+		gameAdId = 0;
 		
-		// sdkAdId is read first, so if it is missing gameAdId keeps the value from the previous
-		// call.
+		// Both ids start empty, so a missing one is not taken from the previous call.
 		try {
 			JSONObject jo = new JSONObject(obj);
 			sdkAdId = jo.getString("sdkAdId");

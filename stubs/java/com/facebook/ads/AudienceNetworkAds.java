@@ -12,6 +12,7 @@ import android.os.Looper;
  */
 public final class AudienceNetworkAds {
     static boolean testFill = false;
+    static boolean testClosedEarly = false;
 
     private AudienceNetworkAds() {}
 
@@ -24,6 +25,11 @@ public final class AudienceNetworkAds {
      */
     public static void setTestFill(boolean fill) {
         testFill = fill;
+    }
+
+    /** Test switch: true makes the user close each later rewarded video before it completes. */
+    public static void setTestClosedEarly(boolean closedEarly) {
+        testClosedEarly = closedEarly;
     }
 
     static void post(Runnable answer) {

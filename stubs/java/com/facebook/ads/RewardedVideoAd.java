@@ -38,7 +38,10 @@ public class RewardedVideoAd implements Ad {
         return false;
     }
 
-    /** A loaded ad plays once: impression, completed, closed. Returns false if none is loaded. */
+    /**
+     * A loaded ad plays once: impression, completed, closed (completed is left out if the user
+     * closes it early). Returns false if none is loaded.
+     */
     public boolean show() {
         if (!loaded) return false;
         loaded = false;
@@ -46,7 +49,7 @@ public class RewardedVideoAd implements Ad {
             RewardedVideoAdListener l = listener;
             if (l == null) return;
             l.onLoggingImpression(this);
-            l.onRewardedVideoCompleted();
+            if (!AudienceNetworkAds.testClosedEarly) l.onRewardedVideoCompleted();
             l.onRewardedVideoClosed();
         });
         return true;

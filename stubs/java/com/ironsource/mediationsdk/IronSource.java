@@ -136,9 +136,12 @@ public final class IronSource {
         });
     }
 
-    /** Ready: opened, showSucceeded, closed, and no longer ready. Otherwise onInterstitialAdShowFailed. */
+    /**
+     * Ready and still filled: opened, showSucceeded, closed. Otherwise onInterstitialAdShowFailed.
+     * Either way it is no longer ready.
+     */
     public static void showInterstitial() {
-        final boolean ready = interstitialReady;
+        final boolean ready = interstitialReady && testFill;
         interstitialReady = false;
         post(() -> {
             InterstitialListener l = interstitialListener;
