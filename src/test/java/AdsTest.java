@@ -138,22 +138,23 @@ public class AdsTest {
 	@Test
 	public void interstitialOnChannel3ShowsThroughIronSource() {
 		IronSource.setTestFill(true);
-		for (int i = 0; i < 20 && !IronSource.isInterstitialReady(); i++) {
-			AdsCacheMgr.Update();
-			idle();
-		}
+		updateUntilIronSourceInterstitialReady();
 		AndroidApi.showInterstitialAd("{\"adChannelType\":3,\"myGameAdId\":14}");
 		idle();
 		assertTrue(NativeGame.received(V2 + "1, "));
 	}
 
-	@Test
-	public void ironSourceInterstitialThatFailsToShowAnswersFailure() {
-		IronSource.setTestFill(true);
+	private static void updateUntilIronSourceInterstitialReady() {
 		for (int i = 0; i < 20 && !IronSource.isInterstitialReady(); i++) {
 			AdsCacheMgr.Update();
 			idle();
 		}
+	}
+
+	@Test
+	public void ironSourceInterstitialThatFailsToShowAnswersFailure() {
+		IronSource.setTestFill(true);
+		updateUntilIronSourceInterstitialReady();
 		IronSource.setTestFill(false);
 		String p = "{\"GameAdType\":2,\"myGameAdId\":24,\"channelPriority\":\"3\"}";
 		MySdkLogic.doMsgFromJS("OpenAdsSdk_V2#ShowInterstitialAd#" + p);

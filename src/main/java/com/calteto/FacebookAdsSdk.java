@@ -271,7 +271,6 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
         try {
             JSONObject cfgJson = new JSONObject(Param);
             strAdId = cfgJson.getString("sdkAdId");
-            cfgJson.getInt("myGameAdId");
 
         } catch (Exception ex) {
 

@@ -120,10 +120,8 @@ public class ISInterAdsItem implements AdsCacheItemImp {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                 Log.d(logTag, "onInterstitialAdShowFailed = " + ironSourceError.getErrorCode() + "   ErrorMsg = " +  ironSourceError.getErrorMessage() + " " );
-                // The manager is told of the failure, and the item can be loaded again.
+                // ShowFailed tells the manager and clears the state, so the item can be loaded again.
                 adShown   = false;
-                adReady   = false;
-                adLoading = false;
                 ShowFailed();
             }
 

@@ -780,8 +780,9 @@ public class AndroidApi {
     	
     	// 电量广播是粘性的,注册时即返回当前电量
     	Intent batteryStatus = mainActivity.registerReceiver(batteryReceiver, mIntentFilter);
-    	if (batteryStatus != null && batteryStatus.getIntExtra("level", -1) >= 0 && batteryStatus.getIntExtra("scale", -1) > 0)
-    		iLevel = batteryStatus.getIntExtra("level", -1) * 100 / batteryStatus.getIntExtra("scale", -1);
+    	int level = batteryStatus == null ? -1 : batteryStatus.getIntExtra("level", -1);
+    	int scale = batteryStatus == null ? -1 : batteryStatus.getIntExtra("scale", -1);
+    	if (level >= 0 && scale > 0) iLevel = level * 100 / scale;
 
         
 		return String.valueOf(iLevel);
