@@ -147,12 +147,12 @@ public class AndroidApi {
     public static String getMetaInfo(String strKey)
     {
         String resulstring = "nll";
-        ZipFile zipfile1 = null;
+        ZipFile zipFile = null;
 
         try{
             final String apkFile = mainActivity.getApplicationInfo().sourceDir;//apk包的文件路径
-            zipfile1 = new ZipFile(apkFile);
-            for (Enumeration<?> enumeration = zipfile1.entries(); enumeration.hasMoreElements();) {
+            zipFile = new ZipFile(apkFile);
+            for (Enumeration<?> enumeration = zipFile.entries(); enumeration.hasMoreElements();) {
                 ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
                 if (zipEntry.getName().startsWith("META-INF/"+strKey))
                 {
@@ -168,9 +168,9 @@ public class AndroidApi {
         }catch (IOException e){
             e.printStackTrace();
         }finally {
-            if (null != zipfile1){
+            if (null != zipFile){
                 try {
-                    zipfile1.close() ;
+                    zipFile.close() ;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -227,15 +227,15 @@ public class AndroidApi {
 	                continue;
 	            }
 	
-	            StringBuilder res1 = new StringBuilder();
+	            StringBuilder macAddress = new StringBuilder();
 	            for (int i = 0; i < macBytes.length; i++) {
-	                res1.append(String.format("%02X:",macBytes[i]));
+	                macAddress.append(String.format("%02X:",macBytes[i]));
 	            }
 	       
-	            if (res1.length() > 0) {
-	                res1.deleteCharAt(res1.length() - 1);
+	            if (macAddress.length() > 0) {
+	                macAddress.deleteCharAt(macAddress.length() - 1);
 	            }
-	            return res1.toString();
+	            return macAddress.toString();
 	        }
     	} catch(Exception ex) {
 	        System.out.println("GetWifiMac  Exception: "+ex.getMessage());
@@ -407,7 +407,7 @@ public class AndroidApi {
     {
     	TelephonyManager iPhoneManager = (TelephonyManager)mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
     	int nSimState = iPhoneManager.getSimState();
-    	if(nSimState == iPhoneManager.SIM_STATE_READY)
+    	if(nSimState == TelephonyManager.SIM_STATE_READY)
     	{
     		return "1";
     	}
@@ -658,20 +658,20 @@ public class AndroidApi {
     	int iGameID = 0;
     	int iUserID = 0;
     	if (szUserLoginData.length() >= 8) {
-    		StringBuffer stringBuffer_0 = new StringBuffer();
+    		StringBuffer gameIdHex = new StringBuffer();
 
     		// 按小端字节序读取十六进制的游戏ID和用户ID
     		for (int i = 6; i >= 0; i-=2) {
-    			stringBuffer_0.append(szUserLoginData.substring(i, i + 2));
+    			gameIdHex.append(szUserLoginData.substring(i, i + 2));
     		}
-    		iGameID = Integer.parseInt(stringBuffer_0.toString(), 16);
+    		iGameID = Integer.parseInt(gameIdHex.toString(), 16);
     		
     		if (szUserLoginData.length() >= 24) {
-        		StringBuffer stringBuffer_1 = new StringBuffer();
+        		StringBuffer userIdHex = new StringBuffer();
         		for (int i = 24 - 2; i >= 16; i-=2) {
-        			stringBuffer_1.append(szUserLoginData.substring(i, i + 2));
+        			userIdHex.append(szUserLoginData.substring(i, i + 2));
         		}
-        		iUserID = Integer.parseInt(stringBuffer_1.toString(), 16);
+        		iUserID = Integer.parseInt(userIdHex.toString(), 16);
         		
     		}
     		
@@ -687,14 +687,14 @@ public class AndroidApi {
     	if( bNeedKill) {
     		ActivityManager activityManager = (ActivityManager) mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 			//通过调用ActivityManager的getRunningAppProcesses()方法获得系统里所有正在运行的进程
-			List<ActivityManager.RunningAppProcessInfo> list0 = activityManager.getRunningAppProcesses();
+			List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
 
-			for(ActivityManager.RunningAppProcessInfo appProcess : list0) {
+			for(ActivityManager.RunningAppProcessInfo appProcess : processList) {
 
 				if( appProcess.processName.equals(strUrl) ) {
 			        Log.d(TAG, "11processName: " + appProcess.processName);
 					android.os.Process.killProcess(appProcess.pid);
-					if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < 8) {
+					if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < Build.VERSION_CODES.FROYO) {
 						activityManager.restartPackage(appProcess.processName);
 					} else {
 						activityManager.killBackgroundProcesses(appProcess.processName);
@@ -797,7 +797,7 @@ public class AndroidApi {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri apkUri;
 				
-				if (android.os.Build.VERSION.SDK_INT >= 24) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 		            apkUri = FileProvider.getUriForFile(mainActivity, "com.pook.tpchampion.fileProvider", file);//在AndroidManifest中的android:authorities值
 		            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1054,8 +1054,8 @@ public class AndroidApi {
     
     static class MessageHandler extends Handler{
 		WeakReference<Cocos2dxActivity> activityRef;
-		MessageHandler(Cocos2dxActivity signIn){
-			activityRef = new WeakReference<Cocos2dxActivity>(signIn);
+		MessageHandler(Cocos2dxActivity activity){
+			activityRef = new WeakReference<Cocos2dxActivity>(activity);
 		}
 		
 		@Override
@@ -1081,11 +1081,11 @@ public class AndroidApi {
 				break;
 			case SHOW_WEB_VIEW_MSG:
 				{
-					Log.d(TAG,  "SHOW_WEB_VIEW_MSG:strNeedRotate="+OrientationSwitcher.requiredOrientation+",strWidth=("+OrientationSwitcher.userId.length()+")"+OrientationSwitcher.userId+",strHeight=("+OrientationSwitcher.serverId.length()+")"+OrientationSwitcher.serverId);
-					if( OrientationSwitcher.requiredOrientation.equalsIgnoreCase("1") || OrientationSwitcher.userId.length() == 0 || OrientationSwitcher.serverId.length() == 0) {
-						MyWebView.InitInfo(OrientationSwitcher.channelId, OrientationSwitcher.appId, OrientationSwitcher.requiredOrientation);
+					Log.d(TAG,  "SHOW_WEB_VIEW_MSG:strNeedRotate="+OrientationSwitcher.requiredOrientation+",strWidth=("+OrientationSwitcher.width.length()+")"+OrientationSwitcher.width+",strHeight=("+OrientationSwitcher.height.length()+")"+OrientationSwitcher.height);
+					if( OrientationSwitcher.requiredOrientation.equalsIgnoreCase("1") || OrientationSwitcher.width.length() == 0 || OrientationSwitcher.height.length() == 0) {
+						MyWebView.InitInfo(OrientationSwitcher.url, OrientationSwitcher.title, OrientationSwitcher.requiredOrientation);
 					} else {
-						MyWebView.InitInfo(OrientationSwitcher.channelId, OrientationSwitcher.appId, OrientationSwitcher.userId, OrientationSwitcher.serverId);
+						MyWebView.InitInfo(OrientationSwitcher.url, OrientationSwitcher.title, OrientationSwitcher.width, OrientationSwitcher.height);
 					}
 					
 					if(webView == null)
@@ -1098,7 +1098,7 @@ public class AndroidApi {
 				mainActivity.finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				ActivityManager activityManager = (ActivityManager) mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
-				if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < 8) {
+				if(Integer.valueOf(android.os.Build.VERSION.SDK).intValue() < Build.VERSION_CODES.FROYO) {
 					activityManager.restartPackage(GetSelfPackageName());
 				} else {
 					activityManager.killBackgroundProcesses(GetSelfPackageName());
@@ -1287,8 +1287,8 @@ public class AndroidApi {
 	
 	
 	public static void StartVibrator(int nIntervalTime) {
-	   Vibrator vibratorActivity = (Vibrator) mainActivity.getSystemService(mainActivity.VIBRATOR_SERVICE);
-	   vibratorActivity.vibrate(nIntervalTime);
+	   Vibrator vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
+	   vibrator.vibrate(nIntervalTime);
 	}
 	
 	

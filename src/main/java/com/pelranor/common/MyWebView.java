@@ -144,7 +144,7 @@ public class MyWebView extends Dialog
 				
 		webLayout = (RelativeLayout)findViewById(RTools.getID("webViewRelativeLayout"));
 		
-		ViewTreeObserver vto2 = webLayout.getViewTreeObserver();
+		ViewTreeObserver vto = webLayout.getViewTreeObserver();
 
 		forwardButton = (Button) findViewById(RTools.getID("btnForward"));
 		forwardButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
@@ -230,7 +230,7 @@ public class MyWebView extends Dialog
 		layoutParam.height = screenHeight - topHeight;
 		layoutParam.width = screenWidth;
 		
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -382,7 +382,7 @@ public class MyWebView extends Dialog
 								// 发送消息关闭界面
 								closeRequested = true;
 								Message msg = new Message();
-					    		msg.what = 165;
+					    		msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 					    		AndroidApi.handlerMsg.sendMessage(msg);	
 							}
 						}
@@ -408,7 +408,7 @@ public class MyWebView extends Dialog
 					{
 						closeRequested = true;
 			    		Message msg = new Message();
-			    		msg.what = 165;
+			    		msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 			    		AndroidApi.handlerMsg.sendMessage(msg);	
 					}
 			}
@@ -428,7 +428,7 @@ public class MyWebView extends Dialog
 		   {
 				closeRequested = true;
 				Message msg = new Message();
-				msg.what = 165;
+				msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 				AndroidApi.handlerMsg.sendMessage(msg);	
 		   }
 	   }
@@ -438,11 +438,11 @@ public class MyWebView extends Dialog
 			{
 				closeRequested = true;
 				Message msg = new Message();
-				msg.what = 165;
+				msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 				AndroidApi.handlerMsg.sendMessage(msg);	
 			}
 			Message msg2 = new Message();
-			msg2.what = 162;
+			msg2.what = AndroidApiSdk.WEB_PAY_RESULT_MSG;
 	  		msg2.obj = "success";
 	  		AndroidApiSdk.handlerMsg.sendMessage(msg2);	
 	   }
@@ -452,25 +452,25 @@ public class MyWebView extends Dialog
 			{
 				closeRequested = true;
 				Message msg = new Message();
-				msg.what = 165;
+				msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 				AndroidApi.handlerMsg.sendMessage(msg);	
 			}
 			Message msg2 = new Message();
-			msg2.what = 162;
+			msg2.what = AndroidApiSdk.WEB_PAY_RESULT_MSG;
 	  		msg2.obj = "fail";
 	  		AndroidApiSdk.handlerMsg.sendMessage(msg2);	
 	   }
 	   else if(strCommond.equalsIgnoreCase("refreshUserInfo")==true)
 	   {
 		   	Message msg = new Message();
-	  		msg.what = 178;
+	  		msg.what = AndroidApi.WEB_VIEW_PARAM;
 	  		msg.obj = strCommond;
 	  		AndroidApi.handlerMsg.sendMessage(msg);	
 	   }
 	   else if(strCommond.equalsIgnoreCase("share")==true)
 	   {
 		   	Message msg = new Message();
-	  		msg.what = 169;
+	  		msg.what = AndroidApi.WEB_VIEW_SHARE_MSG;
 	  		msg.obj = strCommond;
 	  		AndroidApi.handlerMsg.sendMessage(msg);	
 	   }
@@ -484,7 +484,7 @@ public class MyWebView extends Dialog
 	   {
 		   closeRequested = true;
 			Message msg = new Message();
-			msg.what = 165;
+			msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 			AndroidApi.handlerMsg.sendMessage(msg);	
 	   }
 	}
@@ -500,7 +500,7 @@ public class MyWebView extends Dialog
 		   {
 			   closeRequested = true;
 			   Message msg = new Message();
-			   msg.what = 165;
+			   msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 			   	AndroidApi.handlerMsg.sendMessage(msg);	
 		   }
 	   }
@@ -508,7 +508,7 @@ public class MyWebView extends Dialog
 	   if(strParam.length() > 0)
 	   {
 		   	Message msg = new Message();
-	  		msg.what = 178;
+	  		msg.what = AndroidApi.WEB_VIEW_PARAM;
 	  		msg.obj = strParam;
 	  		AndroidApi.handlerMsg.sendMessage(msg);	
 	   }

@@ -9,21 +9,21 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * 用于切换横竖屏
  */
 class OrientationSwitcher {
-	public static String appId;
-	public static String channelId;
+	public static String title;
+	public static String url;
 	public static String requiredOrientation;
 	public static String currentOrientation;// 旧的屏幕方向
-	public static String userId;
-	public static String serverId;
+	public static String width;
+	public static String height;
 	private static Cocos2dxActivity activity;
 	
-	static void switchOrientation(Cocos2dxActivity _activity, String _appId, String _channelId,String _newOrientation, String _userId,String _serverId) {
+	static void switchOrientation(Cocos2dxActivity _activity, String _title, String _url,String _newOrientation, String _width,String _height) {
 		activity = _activity;
-		appId = _appId;
-		channelId = _channelId;
+		title = _title;
+		url = _url;
 		requiredOrientation = _newOrientation;
-		userId = _userId;
-		serverId = _serverId;
+		width = _width;
+		height = _height;
 		currentOrientation = AndroidApi.GetScreenOrientation();// 旧的屏幕方向
 		
 		if((currentOrientation.equalsIgnoreCase("1")==true && requiredOrientation.equalsIgnoreCase("1")==true)
@@ -47,7 +47,7 @@ class OrientationSwitcher {
 					{
 						// 通知结束横竖屏切换
 						Message msg = new Message();
-						msg.what = 163;
+						msg.what = AndroidApi.SHOW_WEB_VIEW_MSG;
 						AndroidApi.handlerMsg.sendMessage(msg);
 						return;
 					}
@@ -66,7 +66,7 @@ class OrientationSwitcher {
 		{
 			// 通知结束横竖屏切换
 			Message msg = new Message();
-			msg.what = 163;
+			msg.what = AndroidApi.SHOW_WEB_VIEW_MSG;
 			AndroidApi.handlerMsg.sendMessage(msg);
 		}
 	}
