@@ -309,7 +309,7 @@ public class AndroidApiSdk {
 			
         	public void run () {
         		String rt = "";
-        		if (m_iInFullType == 10000000) {
+        		if (m_iInFullType == INFULL_TYPE_WEB) {
 					rt = "ok_WEBCHAREGEREQHAHAHA";
 				}else if(m_iInFullType == AndroidApiSdk.INFULL_TYPE_WX 
 						){
@@ -361,7 +361,7 @@ public class AndroidApiSdk {
 		}else if (strFlag.equalsIgnoreCase("ok_")){
 			m_strOrderId = strOrderId.substring(3);
 			
-			if (m_iInFullType == 10000000) {
+			if (m_iInFullType == INFULL_TYPE_WEB) {
 				webPay(m_iPayCode,  m_strOrderId,  m_strExtra, (int)m_fPayPrice,  m_iInFullType);
 			}else if(m_iInFullType == AndroidApiSdk.INFULL_TYPE_YEEPAY){
 				yeePay(m_iPayCode,  m_strOrderId,  m_strExtra, (int)m_fPayPrice,  m_iInFullType);
@@ -397,7 +397,7 @@ public class AndroidApiSdk {
 			CallBackPayReuslt(-2, "支付订单信息异常，请重试或者选择其他支付方式");
 			return;
 		}
-		String strxx = orderIdx.substring(0, index);
+		String strOrderId = orderIdx.substring(0, index);
 		new AlertDialog.Builder(m_MainContext)
 				.setCancelable(false).setTitle("提示")
 				.setMessage("请在网页中完成充值,充值成功前请勿关闭此对话框")
@@ -466,7 +466,7 @@ public class AndroidApiSdk {
 		}else{
 			strOrder = "312";
 		}
-		ThirdPaymentDlg xx = new ThirdPaymentDlg(m_MainContext, strOrder, strMsg,
+		ThirdPaymentDlg dialog = new ThirdPaymentDlg(m_MainContext, strOrder, strMsg,
 				new ThirdPaymentDlg.PayDlgListener() {
 					@Override
 					public void OnBtnPay(int iPayType) {
@@ -477,7 +477,7 @@ public class AndroidApiSdk {
 						CallBackPayReuslt(-5, "");
 					}
 				});
-		xx.show();
+		dialog.show();
 	}
 	
 	
@@ -532,7 +532,7 @@ public class AndroidApiSdk {
 	}
 	
 	// ////////////////////////////////////////////////////////////////////
-	public static native void nativeCallBackSdkLogin(int iResult, String sss,
+	public static native void nativeCallBackSdkLogin(int iResult, String strInfo,
 			String strExtra, String strExtra1, int iType);
 
 	public static native void nativeCallBackSdkPay(int iResult, String msg,

@@ -33,7 +33,7 @@ public class ThirdPaymentDlg extends Dialog {
     private PayDlgListener payListener = null;
     private Context context = null;
     private String payInfo = null;
-    private String orderInfo = "";
+    private String message = "";
 
     /**
      * 按钮监听器
@@ -91,12 +91,12 @@ public class ThirdPaymentDlg extends Dialog {
         this.dismiss();
     }
 
-    public ThirdPaymentDlg(Context context, String payInfo, String orderId, PayDlgListener listener) {
+    public ThirdPaymentDlg(Context context, String payInfo, String message, PayDlgListener listener) {
         super(context);
 
         this.context = context;
         payListener = listener;
-        orderInfo = orderId;
+        this.message = message;
 
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.payInfo = payInfo;
@@ -126,8 +126,8 @@ public class ThirdPaymentDlg extends Dialog {
 
             btn.setOnClickListener(btnListener);
             btn.setOnTouchListener(btnListener);
-            btn.setScaleX((float) 1.0f);
-            btn.setScaleY((float) 1.0f);
+            btn.setScaleX(1.0f);
+            btn.setScaleY(1.0f);
         }
 
         Log.d(TAG, "ThirdPaymentDlg() onCreate end:" + btnCanle);
