@@ -23,7 +23,7 @@ public class AdsCacheMgr {
     public final static int INTERSTITIAL_TYPE= 2;
     public final static int REWARD_VIDEO_TYPE = 1;
 
-    private final static String logTag = AdsCacheMgr.class.getSimpleName() + "";
+    private final static String logTag = AdsCacheMgr.class.getSimpleName();
     private static Context appContext;
     public static AdsCacheMgr instance;
 
@@ -221,9 +221,9 @@ public class AdsCacheMgr {
     public void InitInterAd(AdConfig config) {
         if(config.channel == 1){
             //fb插屏
-            FbInterAdsItem videoItem = new FbInterAdsItem(instance, appContext);
-            videoItem.InitCacheItem(config.channel,  config.adType, config.adsId);
-            this.cacheItems.add(videoItem);
+            FbInterAdsItem interItem = new FbInterAdsItem(instance, appContext);
+            interItem.InitCacheItem(config.channel,  config.adType, config.adsId);
+            this.cacheItems.add(interItem);
         }
     }
 

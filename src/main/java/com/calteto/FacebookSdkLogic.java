@@ -408,19 +408,19 @@ public class FacebookSdkLogic
     /**
      * 打点事件 (event, productId, money, currency, purchaseSeq)
      */
-    public static void fbEvents(String eventName, String parament1, String parament2, String parament3, String parament4) {
-        Log.d(TAG, "fbEvents() eventName="+eventName+",productId="+parament1+",money="+parament2+",currency="+parament3+",purchaseSeq="+parament4);
+    public static void fbEvents(String eventName, String productId, String money, String currency, String purchaseSeq) {
+        Log.d(TAG, "fbEvents() eventName="+eventName+",productId="+productId+",money="+money+",currency="+currency+",purchaseSeq="+purchaseSeq);
         AppEventsLogger logger = AppEventsLogger.newLogger(AndroidApi.mainActivity);
         Bundle parameters = new Bundle();
-        parameters.putString("productId", parament1);
-        if (!Tools.strIsNullOrEmpty(parament4)) {
-            parameters.putString("purchaseSeq", parament4);
+        parameters.putString("productId", productId);
+        if (!Tools.strIsNullOrEmpty(purchaseSeq)) {
+            parameters.putString("purchaseSeq", purchaseSeq);
         }
         // Money and currency together make the event a purchase; a money or currency code that
         // cannot be read is logged as a plain event instead.
-        if (!Tools.strIsNullOrEmpty(parament2) && !Tools.strIsNullOrEmpty(parament3)) {
+        if (!Tools.strIsNullOrEmpty(money) && !Tools.strIsNullOrEmpty(currency)) {
             try {
-                logger.logPurchase(new BigDecimal(parament2.trim()), Currency.getInstance(parament3.trim()), parameters);
+                logger.logPurchase(new BigDecimal(money.trim()), Currency.getInstance(currency.trim()), parameters);
                 return;
             } catch (IllegalArgumentException e) {
                 Log.d(TAG, "fbEvents() not a purchase: "+e.toString());

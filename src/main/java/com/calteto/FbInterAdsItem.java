@@ -85,7 +85,7 @@ public class FbInterAdsItem implements AdsCacheItemImp
 
         // tryTimes is incremented before each load, so at most 3 loads run until ResetTryTimes
         // clears it.
-        if( tryTimes > 2)
+        if( tryTimes > AdsCacheMgr.TRY_LOAD_MAX_TIMES)
         {
             return false;
         }
@@ -127,7 +127,7 @@ public class FbInterAdsItem implements AdsCacheItemImp
     @Override
     public void ResetTryTimes() {
         // Clears the counter only after the limit is exceeded, so a partly used budget is kept.
-        if( tryTimes > 2 )
+        if( tryTimes > AdsCacheMgr.TRY_LOAD_MAX_TIMES )
         {
             tryTimes = 0;
         }

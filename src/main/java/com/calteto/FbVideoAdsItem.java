@@ -108,7 +108,7 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
 
         // StartLoad increments tryCount before each load, so this allows three attempts (tryCount
         // 1, 2, 3). After that, loading stays blocked until ResetTryTimes runs.
-        return tryCount <= 2;
+        return tryCount <= AdsCacheMgr.TRY_LOAD_MAX_TIMES;
     }
 
     /**
@@ -144,7 +144,7 @@ public class FbVideoAdsItem implements AdsCacheItemImp {
     public void ResetTryTimes() {
         // Clears the counter only after the limit is exceeded. A value of 1 or 2 is kept, so
         // partial retries still count toward the limit.
-        if ( tryCount > 2 )
+        if ( tryCount > AdsCacheMgr.TRY_LOAD_MAX_TIMES )
             tryCount = 0;
     }
 

@@ -59,13 +59,12 @@ public class IronSourceSdk implements InterstitialListener, OfferwallListener, R
             }
 
             @Override
-            protected void onPostExecute(Object onPostExecuteResult) {
-                onAdvertiserIdReady((String)onPostExecuteResult);
+            protected void onPostExecute(Object result) {
+                onAdvertiserIdReady((String)result);
             }
 
             protected String fetchAdvertiserId(Void... params) {
-                String advertisingId = IronSource.getAdvertiserId(activity);
-                return advertisingId;
+                return IronSource.getAdvertiserId(activity);
             }
 
             protected void onAdvertiserIdReady(String advertisingId) {
@@ -143,11 +142,11 @@ public class IronSourceSdk implements InterstitialListener, OfferwallListener, R
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
-        Log.d("IronSourceSdk ", "onRewardedVideoAvailabilityChanged " + b);
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
+        Log.d("IronSourceSdk ", "onRewardedVideoAvailabilityChanged " + available);
         // Availability is checked again so a stale true notification does not trigger a show with
         // no ad.
-        if(b && rewardedVideoPending && IronSource.isRewardedVideoAvailable())
+        if(available && rewardedVideoPending && IronSource.isRewardedVideoAvailable())
         {
             IronSource.showRewardedVideo();
             rewardedVideoPending = false;
@@ -191,9 +190,9 @@ public class IronSourceSdk implements InterstitialListener, OfferwallListener, R
     }
 
     @Override
-    public void onOfferwallAvailable(boolean b) {
+    public void onOfferwallAvailable(boolean available) {
         //if we got pending and became available
-        if (b && offerwallPending)
+        if (available && offerwallPending)
         {
             IronSource.showOfferwall();
             offerwallPending = false;
@@ -213,8 +212,8 @@ public class IronSourceSdk implements InterstitialListener, OfferwallListener, R
     }
 
     @Override
-    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
-        Log.d("IronSourceSdk ", "onOfferwallAdCredited credits:" + i + " totalCredits:" + i1 + " totalCreditsFlag:" + b);
+    public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
+        Log.d("IronSourceSdk ", "onOfferwallAdCredited credits:" + credits + " totalCredits:" + totalCredits + " totalCreditsFlag:" + totalCreditsFlag);
         return false;
     }
 

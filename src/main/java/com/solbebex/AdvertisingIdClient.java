@@ -67,7 +67,7 @@ public class AdvertisingIdClient {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(SERVICE_INTERFACE);
-			binder.transact(1, data, reply, 0);
+			binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
 			reply.readException();
 			String id = reply.readString();
 			return id == null ? "" : id;
