@@ -23,17 +23,17 @@ public class PokerReceiver extends BroadcastReceiver {
         Tools.log2File("notify.txt", strInfo);
 
         // 开机启动
-        if (intent.getAction().equalsIgnoreCase("android.intent.action.USER_PRESENT") ||
-                intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED") ||
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_USER_PRESENT) ||
+                intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED) ||
                 intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
             String strInfo1 = TAG + "onReceive() ok";
             Log.d(TAG, strInfo1);
             Tools.log2File("notify.txt", strInfo1);
 
             if (PokerService.pushClient==null && PokerService.CheckIfNeedPush(context)) {
-                Intent intent2 = new Intent("pelranor.service.hkddz");
-                intent2.setPackage(context.getPackageName());
-                context.startService(intent2);
+                Intent serviceIntent = new Intent("pelranor.service.hkddz");
+                serviceIntent.setPackage(context.getPackageName());
+                context.startService(serviceIntent);
                 String strInfo2 = TAG + "onReceive() ok2";
                 Log.d(TAG, strInfo2);
                 Tools.log2File("notify.txt", strInfo2);

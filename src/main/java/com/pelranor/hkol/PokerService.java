@@ -159,32 +159,32 @@ public class PokerService extends Service{
                     .setTicker(strTicker)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(strContent));
 
-        	Intent LaunchIntent = new Intent();
-        	LaunchIntent.setComponent(new ComponentName(this.getPackageName(), strClsName));
-        	LaunchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        	LaunchIntent.setAction(Intent.ACTION_MAIN);
+        	Intent launchIntent = new Intent();
+        	launchIntent.setComponent(new ComponentName(this.getPackageName(), strClsName));
+        	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        	launchIntent.setAction(Intent.ACTION_MAIN);
 
             Log.d(TAG, "HKDDZ-ShowPushMsg  " + msgCount + " " + strPushMsg + " " + strUrl + " " + strUserName + " " + strTicker + " " + strContent);
             if (strPushMsg.length()>0 || (strUrl.length()>5 && strUrl.indexOf("http")==0)) {
-                Bundle budle = new Bundle();
+                Bundle bundle = new Bundle();
 
-                if (strPushMsg.length()>0) budle.putString("push_Msg", strPushMsg);
-                if (strUrl.length()>5 && strUrl.indexOf("http")==0) budle.putString("push_IniUrl", strUrl);
-                if (strUserName.length()>0) budle.putString("push_UserName", strUserName);
-                if (strPasswd.length()>0) budle.putString("push_PassWd", strPasswd);
-                budle.putInt("push_Count", msgCount);
+                if (strPushMsg.length()>0) bundle.putString("push_Msg", strPushMsg);
+                if (strUrl.length()>5 && strUrl.indexOf("http")==0) bundle.putString("push_IniUrl", strUrl);
+                if (strUserName.length()>0) bundle.putString("push_UserName", strUserName);
+                if (strPasswd.length()>0) bundle.putString("push_PassWd", strPasswd);
+                bundle.putInt("push_Count", msgCount);
 
-                LaunchIntent.putExtras(budle);
+                launchIntent.putExtras(bundle);
             }
 
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, msgCount, LaunchIntent,
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, msgCount, launchIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Notification notify2 = mBuilder.build();
+            Notification notification = mBuilder.build();
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
 
-            mNotificationManager.notify(msgCount, notify2);
+            mNotificationManager.notify(msgCount, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }

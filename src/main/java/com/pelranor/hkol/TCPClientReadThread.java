@@ -75,11 +75,11 @@ public class TCPClientReadThread implements Runnable {
         if (lastUnloginPushTime == -1)
             lastUnloginPushTime = GlobalMethod.GetSharedPreferencesInt(service, "int_key_LastUnloginPush");
 
-        long value1 = date.getTime() / 1000 / 86400;
-        long value2 = lastUnloginPushTime / 86400;
+        long today = date.getTime() / 1000 / 86400;
+        long lastPushDay = lastUnloginPushTime / 86400;
         //同一天不再发送
-        if (value1 <= value2) {
-            Log.d(TAG, "UnloginPush no --- same day " + value1 + " " + value2);
+        if (today <= lastPushDay) {
+            Log.d(TAG, "UnloginPush no --- same day " + today + " " + lastPushDay);
             return;
         }
 
@@ -92,7 +92,7 @@ public class TCPClientReadThread implements Runnable {
         }
 
         //限制至少1天没有登陆
-        long gapday = value1 - service.tmLastLogin / 86400;
+        long gapday = today - service.tmLastLogin / 86400;
         if (gapday < 1) {
             Log.d(TAG, "UnloginPush no --- gapday error " + gapday);
             return;
@@ -133,15 +133,15 @@ public class TCPClientReadThread implements Runnable {
             //时间在开始和结束之间，才去显示
             if (date.after(p_begin_date) && date.before(p_end_date)) {
                 String strTitle = PokerConf.GetValueStr("push_title", strFileName_local, strSectionPush);
-                String strContene = PokerConf.GetValueStr("push_content", strFileName_local, strSectionPush);
+                String strContent = PokerConf.GetValueStr("push_content", strFileName_local, strSectionPush);
 
                 String strPushUrl = PokerConf.GetValueStr("push_url", strFileName_local, strSectionPush);
                 if (strPushUrl.length() < 4) //判断是否空了
                     strPushUrl = "";
 
                 //显示推送
-                if (strTitle.length() > 0 && strContene.length() > 0) {
-                    service.ShowMsg(strTitle, strContene, strPushUrl, strPushParam);
+                if (strTitle.length() > 0 && strContent.length() > 0) {
+                    service.ShowMsg(strTitle, strContent, strPushUrl, strPushParam);
                     return true;
                 }
 
