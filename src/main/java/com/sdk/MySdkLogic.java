@@ -83,14 +83,14 @@ public class MySdkLogic
         }
         else if(strCommand.equals(MySdkLogic.adsSdkV2Command))
         {
-            String strMehtod = strMsgs[1];// 接口函数
+            String strMethod = strMsgs[1];// 接口函数
             // For OpenAdsSdk_V2 the third field carries the JSON payload, which therefore must not
             // contain '#'.
             String strAdsParam = strMsgs[2];// 广告ID 和 类型
 
-            Log.d(logTag, "doMsgFromJS: method = "+strMehtod+"  Param = "+strAdsParam);
+            Log.d(logTag, "doMsgFromJS: method = "+strMethod+"  Param = "+strAdsParam);
 
-            if(strMehtod.equals("InitAdCacheManger"))
+            if(strMethod.equals("InitAdCacheManger"))
             {
                 // Every ad method is skipped silently while the ad cache manager has no instance.
                 if(AdsCacheMgr.instance != null)
@@ -98,21 +98,21 @@ public class MySdkLogic
                     AdsCacheMgr.instance.InitAdCacheManger(strAdsParam);
                 }
             }
-            else if(strMehtod.equals("ShowRewardedVideoAd"))
+            else if(strMethod.equals("ShowRewardedVideoAd"))
             {
                 if(AdsCacheMgr.instance != null)
                 {
                     AdsCacheMgr.instance.ShowRewardedVideoAd(strAdsParam);
                 }
             }
-            else if(strMehtod.equals("ShowInterstitialAd"))
+            else if(strMethod.equals("ShowInterstitialAd"))
             {
                 if(AdsCacheMgr.instance != null)
                 {
                     AdsCacheMgr.instance.ShowInterstitialAd(strAdsParam);
                 }
             }
-            else if(strMehtod.equals("ShowBannerAd"))
+            else if(strMethod.equals("ShowBannerAd"))
             {
                 // 横幅广告不处理
             }
@@ -128,7 +128,7 @@ public class MySdkLogic
         else if(strCommand.equals(getDeviceInfoCommand))// "GetDeviceInfo#"
         {
             String strDeviceInfo = MyCocos2dxActivity.InfoSet.getInfo();
-            AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_GetDeviceInfoResult, 1, strDeviceInfo);
+            AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_GetDeviceInfoResult, AndroidApi.ResultType_Suc, strDeviceInfo);
         }
         else if(strCommand.equals(facebookShareCommand))
         {

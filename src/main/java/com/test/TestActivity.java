@@ -37,8 +37,8 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
         public MyHandler() {
         }
 
-        public MyHandler(Looper L) {
-            super(L);
+        public MyHandler(Looper looper) {
+            super(looper);
         }
 
         // 子类必须重写此方法，接收数据
@@ -76,7 +76,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
     /**
      * Static, so the startup message is sent once per process even if the activity is recreated.
      */
-    private static boolean initMessageSent = true;
+    private static boolean firstCreate = true;
     private static boolean pushExtrasHandled = false;
     private static boolean shortcutAdded = false;
 
@@ -98,11 +98,11 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
         // The no-argument Handler constructor binds to the current thread's looper, here the main
         // thread.
         myHandler = new MyHandler(); // 建立Handler对象，连接到主线程的消息队列
-        if (initMessageSent) {
-            initMessageSent = false;
-            Message msp = new Message();
-            msp.what = 0;
-            myHandler.sendMessage(msp);
+        if (firstCreate) {
+            firstCreate = false;
+            Message msg = new Message();
+            msg.what = 0;
+            myHandler.sendMessage(msg);
         }
 
         setupButtons();
@@ -229,14 +229,14 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
         Log.d(TAG,"MainActivity onConfigurationChanged");
-        super.onConfigurationChanged(arg0);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public void onKeyboardHeightChanged(int height, int orientation) {
-        AndroidApi.nativeCallBackKeyboardChanged(height, orientation);
+    public void onKeyboardHeightChanged(int height, int visible) {
+        AndroidApi.nativeCallBackKeyboardChanged(height, visible);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -294,8 +294,8 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
             }
         });
 
-        Button shareTestButton = (Button)findViewById(GetResId.getResId_Id(this, "shareDialog"));
-        shareTestButton.setOnClickListener(new View.OnClickListener() {
+        Button shareDialogButton = (Button)findViewById(GetResId.getResId_Id(this, "shareDialog"));
+        shareDialogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Passes an empty link; what happens next is up to shareLinkContent.
                 FacebookSdkLogic.shareLinkContent("");

@@ -126,9 +126,9 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 	// 从配置文件中读取配置信息
 	public String GetConfValue(String fileName, String section) {
 		ArrayList<String> list = getFromAssets(fileName);
-		for (String ask : list) {
-			if (ask.startsWith(section)) {
-				String[] values = ask.split("=");
+		for (String line : list) {
+			if (line.startsWith(section)) {
+				String[] values = line.split("=");
 				return values[1].replace(" ", "");
 			}
 		}
@@ -184,8 +184,8 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		@Override
@@ -320,8 +320,8 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 	}
 
 	@Override
-	public void onKeyboardHeightChanged(int arg0, int arg1) {
-		AndroidApi.nativeCallBackKeyboardChanged(arg0, arg1);
+	public void onKeyboardHeightChanged(int height, int visible) {
+		AndroidApi.nativeCallBackKeyboardChanged(height, visible);
 	}
 
 	@Override
