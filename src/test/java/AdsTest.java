@@ -62,6 +62,11 @@ public class AdsTest {
 		idle();
 	}
 
+	@After
+	public void stopAdsUpdates() throws InterruptedException {
+		Host.stopAdsUpdates();
+	}
+
 	@Test
 	public void rewardWithNothingFilledAnswersWait() {
 		String p = reward(11, "1,3");

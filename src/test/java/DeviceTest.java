@@ -29,6 +29,7 @@ import hkddz.NativeGame;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class DeviceTest {
 		Host.prepare();
 		NativeGame.calls.clear();
 		activity = Robolectric.buildActivity(MyCocos2dxActivity.class).setup().get();
+	}
+
+	@After
+	public void stopAdsUpdates() throws InterruptedException {
+		Host.stopAdsUpdates();
 	}
 
 	@Test

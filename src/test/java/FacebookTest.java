@@ -18,6 +18,7 @@ import com.test.TestActivity;
 
 import hkddz.NativeGame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class FacebookTest {
 	public void prepare() {
 		NativeGame.calls.clear();
 		Host.prepare();
+	}
+
+	@After
+	public void stopAdsUpdates() throws InterruptedException {
+		Host.stopAdsUpdates();
 	}
 
 	private void startGame() {

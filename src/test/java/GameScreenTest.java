@@ -20,6 +20,7 @@ import hkddz.NativeGame;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class GameScreenTest {
 	public void setUp() {
 		Host.prepare();
 		NativeGame.calls.clear();
+	}
+
+	@After
+	public void stopAdsUpdates() throws InterruptedException {
+		Host.stopAdsUpdates();
 	}
 
 	private List<String> actions(List<Intent> intents) {

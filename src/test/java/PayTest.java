@@ -22,6 +22,7 @@ import com.pelranor.main.MyCocos2dxActivity;
 
 import hkddz.NativeGame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PayTest {
 		Host.prepare();
 		NativeGame.calls.clear();
 		activity = Robolectric.buildActivity(MyCocos2dxActivity.class).setup().get();
+	}
+
+	@After
+	public void stopAdsUpdates() throws InterruptedException {
+		Host.stopAdsUpdates();
 	}
 
 	private static void idle() {

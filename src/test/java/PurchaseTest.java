@@ -43,6 +43,11 @@ public class PurchaseTest {
 		BillingClient.setTestPurchase(false);
 	}
 
+	@After
+	public void stopAdsUpdates() throws InterruptedException {
+		Host.stopAdsUpdates();
+	}
+
 	@Test
 	public void unpaidPayEndsInFailResult() {
 		AndroidApi.startSdkPay("goods01");
