@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -107,9 +108,17 @@ public class PayTest {
 		// a page of another site, reached by a link, can't call the app; the pay site's own pages can
 		WebView view = page.findViewById(RTools.getID("webView"));
 		WebViewClient client = shadowOf(view).getWebViewClient();
+		shadowOf(view).pushEntryToHistory(shadowOf(view).getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(view, "http://other.example/");
+		shadowOf(view).pushEntryToHistory("http://other.example/");
 		assertNull(shadowOf(view).getJavascriptInterface("js_call_app_android"));
 		client.shouldOverrideUrlLoading(view, "http://pay.example/bydr/done.html");
+		shadowOf(view).pushEntryToHistory("http://pay.example/bydr/done.html");
+		assertSame(page, shadowOf(view).getJavascriptInterface("js_call_app_android"));
+		// and so can't a page of another site that the back key returns to
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(shadowOf(view).getJavascriptInterface("js_call_app_android"));
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertSame(page, shadowOf(view).getJavascriptInterface("js_call_app_android"));
 
 		page.callbackByJs("refreshUserInfo", "");

@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -400,6 +401,13 @@ public class MyWebView extends Dialog
 		{
 			if (webView.canGoBack()) 
 			{
+				// 返回的页面同样只有起始网址所在的站点可以调用js_call_app_android
+				WebBackForwardList history = webView.copyBackForwardList();
+				String host = Uri.parse(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl()).getHost();
+				if(host != null && host.equalsIgnoreCase(Uri.parse(strUrl).getHost()))
+					webView.addJavascriptInterface(this, "js_call_app_android");
+				else
+					webView.removeJavascriptInterface("js_call_app_android");
 				webView.goBack();
 			} 
 			else
