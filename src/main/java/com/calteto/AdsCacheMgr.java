@@ -95,8 +95,8 @@ public class AdsCacheMgr {
             return;
         }
 
-        // The container view and the item list are built only once. Later calls ignore any new
-        // JSON.
+        // The container view and the item list are built once until onDestroy. Later calls ignore
+        // any new JSON.
         if (initialized) {
             // Already initialized, just return.
             return;

@@ -69,8 +69,8 @@ public class FacebookSdkLogic
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                // The token is kept in a static field because the Graph requests below pass it
-                // explicitly rather than reading the SDK's current token.
+                // The token is kept in a static field; the Graph requests below read the SDK's
+                // current token, which also holds a session saved from an earlier start.
                 currentToken = loginResult.getAccessToken();
                 Profile.fetchProfileForCurrentAccessToken();  // 拉去用户信息
                 String userId = currentToken.getUserId();
