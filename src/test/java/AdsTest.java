@@ -17,6 +17,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.pelranor.common.AndroidApi;
 import com.pelranor.main.MyCocos2dxActivity;
 import com.sdk.MySdkLogic;
+import com.solbebex.AdvertisingIdClient;
 import com.solbebex.GoogleAdsSdk;
 
 import hkddz.NativeGame;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -59,6 +62,7 @@ public class AdsTest {
 		AudienceNetworkAds.setTestClosedEarly(false);
 		IronSource.setTestFill(false);
 		MobileAds.setTestFill(false);
+		ReflectionHelpers.setStaticField(AdvertisingIdClient.class, "advertisingId", "");
 		idle();
 	}
 
@@ -97,10 +101,13 @@ public class AdsTest {
 
 	@Test
 	public void audienceNetworkRewardLoadedByUpdateShowsWithSuccess() {
+		ReflectionHelpers.setStaticField(AdvertisingIdClient.class, "advertisingId", "ad-7"); // as Google Play services answer
 		AudienceNetworkAds.setTestFill(true);
 		String p = reward(12, "1");
 		askUntilAnswered("ShowRewardedVideoAd#" + p, V2 + "1, " + p + ")");
 		assertTrue(answersTo(p).contains(V2 + "1, " + p + ")"));
+		// the reward data names this user, as the loaded ad's log shows
+		assertTrue(ShadowLog.getLogsForTag("FbVideoAdsItem ").stream().anyMatch(l -> l.msg.endsWith(" ad-7")));
 
 		// and again on a recreated screen
 		controller.recreate();
