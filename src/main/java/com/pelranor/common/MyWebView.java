@@ -289,12 +289,7 @@ public class MyWebView extends Dialog
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				// 只有起始网址所在的站点可以调用js_call_app_android
-				String host = Uri.parse(url).getHost();
-				if(host != null && host.equalsIgnoreCase(Uri.parse(strUrl).getHost()))
-					view.addJavascriptInterface(MyWebView.this, "js_call_app_android");
-				else
-					view.removeJavascriptInterface("js_call_app_android");
+				keepBridgeToStartSite(url);
 				view.loadUrl(url);
 				return true;
 			}
@@ -401,13 +396,8 @@ public class MyWebView extends Dialog
 		{
 			if (webView.canGoBack()) 
 			{
-				// 返回的页面同样只有起始网址所在的站点可以调用js_call_app_android
 				WebBackForwardList history = webView.copyBackForwardList();
-				String host = Uri.parse(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl()).getHost();
-				if(host != null && host.equalsIgnoreCase(Uri.parse(strUrl).getHost()))
-					webView.addJavascriptInterface(this, "js_call_app_android");
-				else
-					webView.removeJavascriptInterface("js_call_app_android");
+				keepBridgeToStartSite(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 				webView.goBack();
 			} 
 			else
@@ -426,6 +416,16 @@ public class MyWebView extends Dialog
 			return super.onKeyDown(keyCode, event);
 
 	}
+	// 只有起始网址所在的站点可以调用js_call_app_android,链接和返回键打开的页面都一样
+	private void keepBridgeToStartSite(String url)
+	{
+		String host = Uri.parse(url).getHost();
+		if(host != null && host.equalsIgnoreCase(Uri.parse(strUrl).getHost()))
+			webView.addJavascriptInterface(this, "js_call_app_android");
+		else
+			webView.removeJavascriptInterface("js_call_app_android");
+	}
+
 	/************************* javascript start **************************/
 	@JavascriptInterface 
 	public void callbackByJs(String strCommond, String strParam) {   
