@@ -146,7 +146,7 @@ public class AndroidApi {
 
     public static String getMetaInfo(String strKey)
     {
-        String resulstring = "nll";
+        String strResult = "nll";
         ZipFile zipFile = null;
 
         try{
@@ -156,11 +156,11 @@ public class AndroidApi {
                 ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
                 if (zipEntry.getName().startsWith("META-INF/"+strKey))
                 {
-                    resulstring = zipEntry.getName().substring(("META-INF/"+strKey).length());
-                    Log.d(TAG,"getChannelInfo:result="+resulstring+",strKey="+strKey);
-                    if (resulstring.length()==0)
+                    strResult = zipEntry.getName().substring(("META-INF/"+strKey).length());
+                    Log.d(TAG,"getChannelInfo:result="+strResult+",strKey="+strKey);
+                    if (strResult.length()==0)
                     {
-                        resulstring = "nll";
+                        strResult = "nll";
                     }
                     break;
                 }
@@ -176,7 +176,7 @@ public class AndroidApi {
                 }
             }
         }
-        return  resulstring;
+        return  strResult;
     }
 
     // 获取自身包名
@@ -405,8 +405,8 @@ public class AndroidApi {
     @SuppressWarnings("unused")
 	public static String CanSendSMS()
     {
-    	TelephonyManager iPhoneManager = (TelephonyManager)mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
-    	int nSimState = iPhoneManager.getSimState();
+    	TelephonyManager tm = (TelephonyManager)mainActivity.getSystemService(Context.TELEPHONY_SERVICE);
+    	int nSimState = tm.getSimState();
     	if(nSimState == TelephonyManager.SIM_STATE_READY)
     	{
     		return "1";
@@ -651,7 +651,7 @@ public class AndroidApi {
     
     // 启动其它程序
     public static String OpenApp(String strUrl, String strActivityName, String strUserName, String strPassword, String szUserLoginData) {
-    	boolean bNeedKill = strUrl.equals("com.pelranor.lobby") ? true : false;
+    	boolean bNeedKill = strUrl.equals("com.pelranor.lobby");
     	if (!strUserName.equals(m_strLastUserName)) bNeedKill = true;
     	
     	
@@ -768,9 +768,8 @@ public class AndroidApi {
 			level = intent.getIntExtra("level", -1);
 	        scale = intent.getIntExtra("scale", -1);
 	        if (level >= 0 && scale > 0){
-	            int temp = (level * 100 / scale);
-	            Log.d(TAG,"level: "+temp); 
-	            iLevel = temp;
+	            iLevel = level * 100 / scale;
+	            Log.d(TAG,"level: "+iLevel); 
 	        } 
 		}   		
     	};  
@@ -888,21 +887,21 @@ public class AndroidApi {
 		ContentResolver resolver = mainActivity.getContentResolver();
 		if (resolver == null) return "null";
 		List<ItemEntry> conList = new ArrayList<ItemEntry>(); 
-		Cursor phoneCursor = null ,  phones = null;
+		Cursor contactCursor = null ,  phones = null;
 		int contactIdIndex = 0, nameIndex = 0;
-		phoneCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,null,null,null,null);
-		if (phoneCursor != null && phoneCursor.moveToFirst()) {
-			    nameIndex = phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);  
-			    contactIdIndex = phoneCursor.getColumnIndex(ContactsContract.Contacts._ID);   
+		contactCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI,null,null,null,null);
+		if (contactCursor != null && contactCursor.moveToFirst()) {
+			    nameIndex = contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);  
+			    contactIdIndex = contactCursor.getColumnIndex(ContactsContract.Contacts._ID);   
 			    do {  
-			        String name = phoneCursor.getString(nameIndex);
+			        String name = contactCursor.getString(nameIndex);
 				     if (name == null) continue;
 				     if (name.length()==0) continue;
 				     name = name.replace('^', '-');
 				     name = name.replace('#', '-');
 				     if (name.length() > 7) name = name.substring(0, 7) + "..";
 				                 
-			         String contactid = phoneCursor.getString(contactIdIndex);
+			         String contactid = contactCursor.getString(contactIdIndex);
 			         phones = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,  "contact_id = " + contactid, null, null);
 			         if (phones == null) continue;
 			         if (!phones.moveToFirst()) {phones.close();continue;}
@@ -919,12 +918,12 @@ public class AndroidApi {
 							conList.add(itemEntry);
 			          } while (phones.moveToNext());  
 			          phones.close();  
-			      } while (phoneCursor.moveToNext());  
-			     phoneCursor.close();
+			      } while (contactCursor.moveToNext());  
+			     contactCursor.close();
 		}
 		else
 		{
-			if (phoneCursor != null) phoneCursor.close();
+			if (contactCursor != null) contactCursor.close();
 			return "null";
 		}
 		 
@@ -1067,14 +1066,14 @@ public class AndroidApi {
 				break;
 			case HandlerMsgType_SdkPay:
 				Log.d(TAG,"GCMsgHandler() SdkPay=" + msg.obj.toString());
-				String PayInfo = msg.obj.toString().split("&")[0];
-				MySdkLogic.Pay(mainActivity, PayInfo);
+				String strPayInfo = msg.obj.toString().split("&")[0];
+				MySdkLogic.Pay(mainActivity, strPayInfo);
 				break;
 			case SHOW_COUTION_DLG_MSG:
 				{
-					final CoutionDlgMsg croMsg = (CoutionDlgMsg) msg.obj;
+					final CoutionDlgMsg dlgMsg = (CoutionDlgMsg) msg.obj;
 					
-					AlertDialog Dlg = new AlertDialog.Builder(mainActivity).setTitle(croMsg.title).setMessage(croMsg.message).setPositiveButton(croMsg.buttonName, null).create();
+					AlertDialog Dlg = new AlertDialog.Builder(mainActivity).setTitle(dlgMsg.title).setMessage(dlgMsg.message).setPositiveButton(dlgMsg.buttonName, null).create();
 					Dlg.setCanceledOnTouchOutside(false);
 					Dlg.show(); 
 				}						
@@ -1273,7 +1272,7 @@ public class AndroidApi {
     public static void startLocalPushService(String strParam, String strType, 
     		String strDelayTime, String strMsg)
     {
-    	boolean bRepeat = strType.equals("true")? true : false;
+    	boolean bRepeat = strType.equals("true");
     	long lDelayTime = Tools.str2int(strDelayTime);
     	NotifyMgr.getInstance().startService(strParam, bRepeat, lDelayTime, strMsg, false);
     }
@@ -1396,9 +1395,9 @@ public class AndroidApi {
 	
 	
 	public static String GetLanguage() {
-		String strCountry = Locale.getDefault().toString().replace("#", "");
-    	Log.d(TAG, "GetLanguage():" + strCountry );
-    	return strCountry;
+		String strLanguage = Locale.getDefault().toString().replace("#", "");
+    	Log.d(TAG, "GetLanguage():" + strLanguage );
+    	return strLanguage;
 	}
 
 	public static String GetCountry() {
