@@ -37,8 +37,8 @@ public class AndroidApiSdk {
 	public static SdkLogic m_pSdkLogic = new SdkLogic();
 	public static Activity m_MainContext = null;
 	
-	public static void Ini(Activity Context) {
-		m_MainContext = Context;
+	public static void Ini(Activity context) {
+		m_MainContext = context;
 		int iGuest = PokerConf.AssetsGetValueInt(m_MainContext, "guest_enabled", "agent.txt", "agent_info", "1");
 		String strFirstName = PokerConf.AssetsGetValueStr(m_MainContext, "agent_first_name", "agent.txt", "agent_info", "");
 		
@@ -320,7 +320,7 @@ public class AndroidApiSdk {
 					rt = nativeCallBackGetOrderId((int)m_fPayPrice, 
 							m_iInFullType, 
 							m_iPayCode,
-							m_pSdkLogic.getOrderReqChargeSource(m_iPayCode, m_fPayPrice), 
+							source, 
 							(m_iInFullType == AndroidApiSdk.INFULL_TYPE_ZFB)?"ALIPAY_PARTNER_ID":m_pSdkLogic.getOrderReqThirdId());
 				}
         		Log.d(TAG, "Thread --  handleInnerPayMsg nativeCallBackGetOrderId   rt:"+rt);
@@ -380,11 +380,11 @@ public class AndroidApiSdk {
 	
 	public static void yeePay(int propType, String orderIdx, String nickName,
 			int amount, int channel) {
-		String v_mc = PokerConf.AssetsGetValueStr(m_MainContext, "use_section",
+		String strSection = PokerConf.AssetsGetValueStr(m_MainContext, "use_section",
 				"agent.txt", "agent_info",
 				"release");
 		String alipayUrl = PokerConf.AssetsGetValueStr(
-				m_MainContext, "alipay_url", "net.cf", v_mc, "");
+				m_MainContext, "alipay_url", "net.cf", strSection, "");
 		
 		// the payment page URL follows the "&&" separator in the order id
 		int index = orderIdx.indexOf("&&");

@@ -98,7 +98,7 @@ public class SdkLogicBase
     	 	
     }  
     
-    public void  sdkPay(int nPayType, String iapId, String priceStr, float take, int isSandbox)
+    public void  sdkPay(int iPayCode, String strOrderId, String strExtra, float fPayPrice, int iInFullType)
     {
 
 	}

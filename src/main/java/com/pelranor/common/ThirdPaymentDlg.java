@@ -114,9 +114,9 @@ public class ThirdPaymentDlg extends Dialog {
 
         setContentView(RTools.getLayout("thirdpayment"));
         btnListener = new OnBtnListener(this);
-        ImageView btnCanle = (ImageView) findViewById(RTools.getID("dialog_close"));
-        btnCanle.setOnClickListener(btnListener);
-        btnCanle.setOnTouchListener(btnListener);
+        ImageView btnClose = (ImageView) findViewById(RTools.getID("dialog_close"));
+        btnClose.setOnClickListener(btnListener);
+        btnClose.setOnTouchListener(btnListener);
         int id = 0;
         for(char c : payInfo.toCharArray()) {
             ++id;
@@ -130,7 +130,7 @@ public class ThirdPaymentDlg extends Dialog {
             btn.setScaleY(1.0f);
         }
 
-        Log.d(TAG, "ThirdPaymentDlg() onCreate end:" + btnCanle);
+        Log.d(TAG, "ThirdPaymentDlg() onCreate end:" + btnClose);
     }
 
     @Override

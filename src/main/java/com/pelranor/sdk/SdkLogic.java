@@ -29,10 +29,10 @@ public class SdkLogic extends SdkLogicBase {
         GooglePlayPay.Init(m_mainActivity);
     }
 
-    public void sdkPay(int iConsumptiveId, String strGoodsIndex, String strPrice,float fCost,int iCount)
+    public void sdkPay(int iPayCode, String strOrderId, String strExtra,float fPayPrice,int iInFullType)
     {
         // 只记录日志，支付由 MySdkLogic 处理
-        Log.d(TAG,"sdkPay in sdkLogic ----- "+iConsumptiveId+" "+strGoodsIndex +" "+strPrice+" "+fCost+" "+iCount);
+        Log.d(TAG,"sdkPay in sdkLogic ----- "+iPayCode+" "+strOrderId +" "+strExtra+" "+fPayPrice+" "+iInFullType);
     }
 
 
