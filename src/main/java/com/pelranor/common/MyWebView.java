@@ -54,7 +54,7 @@ public class MyWebView extends Dialog
 	private boolean closeRequested = false;
 	public boolean bPageIsLoaded = false;
 
-	private Button forwardButton;
+	private Button closeButton;
 	RelativeLayout webLayout;
 	FrameLayout webFrame;
 
@@ -147,8 +147,8 @@ public class MyWebView extends Dialog
 		
 		ViewTreeObserver vto = webLayout.getViewTreeObserver();
 
-		forwardButton = (Button) findViewById(RTools.getID("btnForward"));
-		forwardButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
+		closeButton = (Button) findViewById(RTools.getID("btnForward"));
+		closeButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
 		
 		// 如果设置标题为hide,则隐藏标题栏
 		if(strTitle.equalsIgnoreCase("hide")==true)
@@ -200,7 +200,7 @@ public class MyWebView extends Dialog
 				
 				// 修改关闭按钮的图片
 				webLayout.setBackgroundResource(RTools.getDrawable("small_web_top"));
-				forwardButton.setBackgroundResource(RTools.getDrawable("close_small_web"));
+				closeButton.setBackgroundResource(RTools.getDrawable("close_small_web"));
 				
 			}	
 			else
@@ -237,11 +237,11 @@ public class MyWebView extends Dialog
 			public void onGlobalLayout() {
 				webLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-				RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) forwardButton.getLayoutParams();	
+				RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();	
 				layoutParam.setMargins(buttonMarginLeft, buttonMarginTop, 0, 0);
 				layoutParam.width = buttonWidth;
 				layoutParam.height = buttonHeight;
-				forwardButton.setLayoutParams(layoutParam);
+				closeButton.setLayoutParams(layoutParam);
 				
 				TextView titleTv = (TextView) findViewById(RTools.getID("title"));
 				titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
@@ -339,7 +339,7 @@ public class MyWebView extends Dialog
 		webView.loadUrl(strUrl);
 		
 		
-		forwardButton.setOnTouchListener(new View.OnTouchListener()
+		closeButton.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
@@ -347,16 +347,16 @@ public class MyWebView extends Dialog
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					if(needWidth>0 && needHeight>0)
-						forwardButton.setBackgroundResource(RTools.getDrawable("close_small_web2"));
+						closeButton.setBackgroundResource(RTools.getDrawable("close_small_web2"));
 					else
-						forwardButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_1"));
+						closeButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_1"));
 				}
 				else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE)
 				{
 					if(needWidth>0 && needHeight>0)
-						forwardButton.setBackgroundResource(RTools.getDrawable("close_small_web"));
+						closeButton.setBackgroundResource(RTools.getDrawable("close_small_web"));
 					else
-						forwardButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
+						closeButton.setBackgroundResource(RTools.getDrawable("ad_btn_other_0"));
 					
 					if(event.getAction() == MotionEvent.ACTION_UP)
 					{
