@@ -142,7 +142,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
                 Log.d(TAG,"processExtraData:strMsg="+strMsg+",strUrl="+strUrl
                         +",strUserName="+strUserName+",strPassWord="+(strPassWord == null ? "null" : "***")+",iPushcount="+iPushcount+",bFind="+bFind);
                 if (!bFind) {
-                    handledPushCounts.add(new Integer(iPushcount));
+                    handledPushCounts.add(iPushcount);
                     if (strUrl != null) {
                         if (strUrl.startsWith("http")) {
                             AndroidApi.OpenWebView(strUrl, "", "1");

@@ -50,7 +50,7 @@ public class PokerReceiver extends BroadcastReceiver {
     public static boolean isServiceRunning(Context context,String className) {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager)context.getSystemService(
-                context.ACTIVITY_SERVICE);
+                Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
         for(ActivityManager.RunningServiceInfo serviceInfo : runningServiceInfos) {
             if(className.equals(serviceInfo.service.getClassName())){

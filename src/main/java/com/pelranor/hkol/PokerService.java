@@ -182,7 +182,7 @@ public class PokerService extends Service{
 
             Notification notification = mBuilder.build();
             NotificationManager mNotificationManager =
-                    (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             mNotificationManager.notify(msgCount, notification);
         } catch (Exception e) {

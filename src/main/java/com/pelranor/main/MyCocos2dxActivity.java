@@ -225,7 +225,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 				}
 				Log.d(TAG, "processExtraData:strMsg=" + strMsg + ",strUrl=" + strUrl + ",strUserName=" + strUserName + ",strPassWord=" + (strPassWord == null ? "null" : "***") + ",iPushcount=" + iPushcount + ",bFind=" + bFind);
 				if (!bFind) {
-					processedPushCounts.add(new Integer(iPushcount));
+					processedPushCounts.add(iPushcount);
 					//看是否是网址过来的
 					if (strUrl != null && strUrl.startsWith("http")) {
 						AndroidApi.OpenWebView(strUrl, "", "1");
