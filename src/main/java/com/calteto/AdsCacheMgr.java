@@ -247,11 +247,11 @@ public class AdsCacheMgr {
             return;
         }
 
-        String strChanelSort = "";
+        String strChannelSort = "";
         int myGameAdId = 1;
         try {
             JSONObject cfgJson = new JSONObject(Param);
-            strChanelSort = cfgJson.getString("channelPriority");
+            strChannelSort = cfgJson.getString("channelPriority");
             myGameAdId = cfgJson.getInt("myGameAdId");
         } catch (Exception ex){
             Log.e(logTag, "ShowRewardedVideoAd: Get JSON Param Error :" + ex.toString());
@@ -263,13 +263,13 @@ public class AdsCacheMgr {
         }
         // If channelPriority is missing, the empty string splits to [""]. Entries that are not
         // numbers are skipped, so such a request ends in not-fill.
-        String[] strChanelArr = strChanelSort.split(",");
+        String[] strChannelArr = strChannelSort.split(",");
         ArrayList<AdsCacheItemImp> cacheSet = instance.getItemsByAdType(REWARD_VIDEO_TYPE);
-        for (int i=0;i<strChanelArr.length;i++){ //按渠道优先级依次查找可播放的广告
+        for (int i=0;i<strChannelArr.length;i++){ //按渠道优先级依次查找可播放的广告
             // Channels are tried in the listed order. For "1,3", every channel-1 item is checked
             // before any channel-3 item.
-            if (!strChanelArr[i].matches("[0-9]+")) continue;
-            int sdkChannel = Integer.parseInt(strChanelArr[i]);
+            if (!strChannelArr[i].matches("[0-9]+")) continue;
+            int sdkChannel = Integer.parseInt(strChannelArr[i]);
             for (int j = 0; j < cacheSet.size(); j++) {
                 AdsCacheItemImp item = cacheSet.get(j);
                 if(item.GetChannel() == sdkChannel)
@@ -303,10 +303,10 @@ public class AdsCacheMgr {
             return;
         }
         Log.d(logTag, "ShowInterstitialAd: Param = "+Param);
-        String strChanelSort = "";
+        String strChannelSort = "";
         try {
             JSONObject cfgJson = new JSONObject(Param);
-            strChanelSort = cfgJson.getString("channelPriority");
+            strChannelSort = cfgJson.getString("channelPriority");
             // The value is read only to check the key. A missing key lands in the catch and only
             // logs.
             cfgJson.getInt("myGameAdId");
@@ -314,12 +314,12 @@ public class AdsCacheMgr {
             Log.e(logTag, "ShowRewardedVideoAd: Get JSON Param Error :" + ex.toString());
         }
 
-        String[] strChanelArr = strChanelSort.split(",");
+        String[] strChannelArr = strChannelSort.split(",");
         ArrayList<AdsCacheItemImp> cacheSet = instance.getItemsByAdType(INTERSTITIAL_TYPE);
         String notFillResult = "";
-        for (int i=0;i<strChanelArr.length;i++){
-            if (!strChanelArr[i].matches("[0-9]+")) continue;
-            int sdkChannel = Integer.parseInt(strChanelArr[i]);
+        for (int i=0;i<strChannelArr.length;i++){
+            if (!strChannelArr[i].matches("[0-9]+")) continue;
+            int sdkChannel = Integer.parseInt(strChannelArr[i]);
             for (int j = 0; j < cacheSet.size(); j++) {
                 AdsCacheItemImp item = cacheSet.get(j);
                 if(item.GetChannel() == sdkChannel)

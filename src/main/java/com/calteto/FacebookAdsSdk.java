@@ -294,7 +294,7 @@ public class FacebookAdsSdk implements S2SRewardedVideoAdListener {
                 adContainer.addView(bannerView, adContainerParams);
                 bannerView.setAdListener(new AdListener() {
                     @Override
-                    public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                    public void onError(Ad ad, AdError adError) {
                         // Ad error callback
                         Toast.makeText(
                                 context,

@@ -212,7 +212,7 @@ public class FacebookSdkLogic
      */
     public static boolean isFacebookLogin() {
         // A non-null token counts as logged in even if it has expired.
-        return AccessToken.getCurrentAccessToken() != null ? true : false;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     /**
@@ -427,7 +427,7 @@ public class FacebookSdkLogic
             }
         }
         logger.logEvent(eventName, parameters);
-    };
+    }
 
     public static void initFacebookSdk(Context applicationContext) {
     }

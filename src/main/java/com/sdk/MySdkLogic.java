@@ -122,8 +122,8 @@ public class MySdkLogic
             String strParam = strMsgs[1];
             // The parameter must hold at least five comma-separated values, e.g. "a,b,c,d,e";
             // fewer throws.
-            String[] strA = Tools.splitStr(strParam, ",");
-            AndroidApi.appsflyerTrackEvent(strA[0], strA[1], strA[2], strA[3], strA[4]);
+            String[] strEventParams = Tools.splitStr(strParam, ",");
+            AndroidApi.appsflyerTrackEvent(strEventParams[0], strEventParams[1], strEventParams[2], strEventParams[3], strEventParams[4]);
         }
         else if(strCommand.equals(getDeviceInfoCommand))// "GetDeviceInfo#"
         {
