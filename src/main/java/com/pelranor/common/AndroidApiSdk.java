@@ -100,11 +100,11 @@ public class AndroidApiSdk {
 	}
 	
 	//----------------------------------------------------------------
-	public static String sdkLogin(String paymentType, String strParam1, String strParam2, String strParam3, String strParam4){
-		Log.d(TAG, "sdkLogin in----- " + paymentType);
+	public static String sdkLogin(String strCallID, String strParam1, String strParam2, String strParam3, String strParam4){
+		Log.d(TAG, "sdkLogin in----- " + strCallID);
 		Message msg = new Message();
 		msg.what = SDK_LOGIN_MSG;
-		msg.obj = new ParamInfo(paymentType, strParam1, strParam2, strParam3, strParam4);
+		msg.obj = new ParamInfo(strCallID, strParam1, strParam2, strParam3, strParam4);
 		handlerMsg.sendMessage(msg);
 		return "1";
 	}
